@@ -1,0 +1,27 @@
+package com.sec.srjo.gvgifts7.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserConfig {
+
+    private boolean premium;
+    private List promotions;
+
+    public UserConfig() {
+        setPremium(false);
+        promotions = new ArrayList();
+    }
+
+    public List getPromotions() {
+        return promotions;
+    }
+
+    public void setPremium(boolean premium) {
+        this.premium = premium;
+    }
+
+    public boolean isPremium() {
+        return premium;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sec.srjo.gvgifts7.netmarble;
+
+import com.sec.srjo.gvgifts7.model.RedeemResult;
+import com.sec.srjo.gvgifts7.model.StreamingApp;
+import com.sec.srjo.gvgifts7.util.Util;
+
+class FetchCodeTask extends ProgressTask
+{
+    final ShahedFragment outer2;
+    FetchCodeTask(ShahedFragment shahedFragment)
+    {
+        super(shahedFragment);
+        outer2 = shahedFragment;
+    }
+
+    protected RedeemResult fetchVoucher(Void void1[])
+    {
+        return Util.fetchRedeemCode(outer2.activity, StreamingApp.SHAHED_6);
+    }
+
+    /**
+     * The base call closes the progress dialog first, also for a null result, which then ends
+     * handling here.
+     */
+    @Override
+    protected void deliverResult(RedeemResult result){
+        super.deliverResult(result);
+        if (result == null){
+            return;
+        }
+        
+        // Code 1 shows the code. Codes 5, 6 and 7 show a call dialog whose flag is true only for
+        // 5, and any other code shows it with false.
+        switch (result.code){
+            case 1:
+                outer2.showRedemption(result);
+                break;
+            case 5:
+            case 6:
+            case 7:
+                Util.showCallDialog(outer2.activity, 
+                        result.message,
+                        result.code == 5);
+                break;
+            default:
+                Util.showCallDialog(outer2.activity, result.message, false);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Object aresult)
+    {
+        deliverResult((RedeemResult)aresult);
+    }
+    
+    @Override
+    protected Object doInBackground(Object[] params)
+    {
+        // Runs off the UI thread; only the fetch happens here.
+        return fetchVoucher((Void[]) params);
+    }
+    
+    
+    
+
+}

@@ -1,0 +1,24 @@
+package com.sec.srjo.gvgifts7.netmarble;
+
+import android.view.View;
+
+import com.sec.srjo.gvgifts7.model.StreamingApp;
+import com.sec.srjo.gvgifts7.util.Util;
+
+class OpenButtonListener implements View.OnClickListener
+{
+    final ShahedFragment outer;
+
+    OpenButtonListener(ShahedFragment shahedfragment)
+    {
+        outer = shahedfragment;
+    }
+
+    /**
+     * Same launch as the guide text, triggered by the open button instead.
+     */
+    public void onClick(View view)
+    {
+        Util.launchApp(outer.activity, StreamingApp.SHAHED_6.getPackageName());
+    }
+}

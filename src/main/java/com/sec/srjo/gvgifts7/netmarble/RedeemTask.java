@@ -1,0 +1,86 @@
+package com.sec.srjo.gvgifts7.netmarble;
+
+import android.support.v4.c.a_2;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.sec.srjo.gvgifts7.model.RedeemResult;
+import com.sec.srjo.gvgifts7.model.StreamingApp;
+import com.sec.srjo.gvgifts7.util.Util;
+import com.sec.srjo.s7gifts.R;
+
+/**
+ * Fetches a code off the main thread, then updates the row and guide found by the ids passed in.
+ */
+class RedeemTask extends ProgressTask {
+  final NetmarbleFragment owner;
+  StreamingApp game;
+  int editTextId;
+  int buttonId;
+
+  public RedeemTask(NetmarbleFragment f, StreamingApp game,
+      int editTextId,
+      int buttonId)
+  {
+    super(f);
+    owner = f;
+      this.game = game;
+    this.editTextId = editTextId;
+    this.buttonId = buttonId;
+  }
+
+  @Override
+  protected RedeemResult doInBackground(Void... params) {
+    // Runs on a background thread, so it touches no views.
+    return Util.fetchRedeemCode(owner.activity, game);
+  }
+
+  @Override
+  protected void onPostExecute(RedeemResult result) {
+    super.onPostExecute(result);
+    // A null result leaves the screen unchanged.
+    if (result != null) {
+      switch (result.result) {
+        // Success: store the code, show this game's guide, fill the field and turn the button into
+        // a copy button.
+        case 1:
+          owner.redeemed = true;
+          owner.promoCode = result.message;
+          owner.hideGuides();
+          // Show the guide
+          LinearLayout layout =
+              (LinearLayout) owner.rootView.findViewById(owner.getGuideLayoutId(game));
+          layout.setVisibility(View.VISIBLE);
+          owner.onGuidesReady();
+          owner.showOpenButton(game, layout);
+          // Prepare the open button
+          View b = layout.findViewById(R.id.open_button);
+          b.setOnClickListener(new OpenButtonListener2(this));
+          owner.setRedeemCode(result.message, editTextId);
+          // Modify the text of the redeem button
+          ((Button) owner.rootView.findViewById(buttonId))
+              .setText(R.string.copy_to_clipboard_text);
+          ((Button) owner.rootView.findViewById(buttonId)).setSelected(true);
+          ((Button) owner.rootView.findViewById(buttonId))
+              .setTextColor(
+                  a_2
+                      .b(owner.activity, StreamingApp.NETMARBLE.getColorRes()));
+          owner.styleRadiusBadges(StreamingApp.NETMARBLE, layout);
+          owner.scrollToGames();
+          break;
+        case 5:
+        case 6:
+        case 7:
+        // Every other result code, including 5 to 7, shows the returned message in a dialog.
+        default:
+          Util.showCallDialog(
+              owner.activity,
+              result.message,
+              false);
+          break;
+      }
+    }
+  }
+
+}

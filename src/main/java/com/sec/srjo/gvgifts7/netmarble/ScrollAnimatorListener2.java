@@ -1,0 +1,21 @@
+package com.sec.srjo.gvgifts7.netmarble;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Passes each animated value, from 0 up to the guide area's top, to the scroll view with x fixed
+ * at 0.
+ */
+class ScrollAnimatorListener2 implements ValueAnimator.AnimatorUpdateListener {
+    final LayoutScrollListener layoutListener;
+
+    ScrollAnimatorListener2(LayoutScrollListener listener) {
+        this.layoutListener = listener;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int animatedValue = (Integer) animation.getAnimatedValue();
+        this.layoutListener.scrollView.b(0, animatedValue);
+    }
+}

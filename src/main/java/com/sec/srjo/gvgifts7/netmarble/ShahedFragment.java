@@ -1,0 +1,157 @@
+package com.sec.srjo.gvgifts7.netmarble;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sec.srjo.gvgifts7.model.RedeemResult;
+import com.sec.srjo.gvgifts7.model.StreamingApp;
+import com.sec.srjo.gvgifts7.util.SpanUtils;
+import com.sec.srjo.gvgifts7.util.Util;
+import com.sec.srjo.s7gifts.R;
+
+public class ShahedFragment extends BaseRedeemFragment {
+
+    /**
+     * Chooses fragment_shahed when true and fragment_shahed_3 otherwise. It is false when built
+     * with the no-argument constructor.
+     */
+    private boolean newLayout;
+
+    public ShahedFragment() {
+
+    }
+
+    public ShahedFragment(boolean newLayout) {
+        this.newLayout = newLayout;
+    }
+    /**
+     * Styles the three guide texts only on the new layout, making the link phrase and each
+     * asterisk bold and in the highlight color. The open button listener is set on both layouts.
+     */
+    private void populateGuide() {
+        if (newLayout) {
+            TextView text0 = (TextView) rootView.findViewById(R.id.guide_text_0);
+            String str9 = getString(R.string.shahid_guide_text_0);
+            String str10 = getString(R.string.shaid_here_text);
+            SpannableStringBuilder boldfy = SpanUtils.applyBoldSpan(str9, str10);
+            SpanUtils.applyColorSpan(str9, str10,
+                    ContextCompat.getColor(activity, StreamingApp.SHAHED_6.highlightColorRes), boldfy);
+            text0.setText(boldfy);
+            text0.setOnClickListener(new GuideTextClickListener(this));
+            TextView textview1=(TextView) rootView.findViewById(R.id.guide_text_3);
+            String str7=getString(R.string.shahid_guide_text_3);
+            String str8="*";
+            SpannableStringBuilder spannablestringbuilder=SpanUtils.applyBoldSpan(str7, str8);
+            SpanUtils.applyColorSpan(str7, str8, ContextCompat.getColor(activity, StreamingApp.SHAHED_6.highlightColorRes), spannablestringbuilder);
+            textview1.setText(spannablestringbuilder);
+            TextView textview2=(TextView) rootView.findViewById(R.id.guide_text_4);
+            String str5=getString(R.string.shahid_guide_text_4);
+            SpannableStringBuilder spannablestringbuilder1=new SpannableStringBuilder();
+            String str6="*";
+            spannablestringbuilder1=SpanUtils.applyBoldSpan(str5, str6);
+            SpanUtils.applyColorSpan(str5, str6, ContextCompat.getColor(activity, StreamingApp.SHAHED_6.highlightColorRes), spannablestringbuilder1);
+            textview2.setText(spannablestringbuilder1);
+        }
+        rootView.findViewById(R.id.open_button).setOnClickListener(new OpenButtonListener(this));
+    }
+
+
+    /**
+     * Marks the fragment as redeemed. On the new layout it reads result.message, so result may be
+     * null only when newLayout is false, as in the delayed reveal.
+     */
+    void showRedemption(RedeemResult result) {
+        redeemed = true;
+        if (newLayout) {
+            // Kept so that later taps on the redeem button can show and copy the code again
+            // without a new fetch.
+            promoCode = result.message;
+        }
+        LinearLayout guideLayout = (LinearLayout) rootView.findViewById(R.id.guide_layout);
+        if (guideLayout != null) {
+            guideLayout.setVisibility(View.VISIBLE);
+            populateGuide();
+        }
+        if (newLayout) {
+            setCodeText(result.message);
+            Button btnRedeem = (Button) rootView.findViewById(R.id.redeem_button);
+            btnRedeem.setSelected(true);
+            btnRedeem.setTextColor(ContextCompat.getColor(activity,
+                    StreamingApp.SHAHED_6.getColorRes()));
+            btnRedeem.setText(R.string.copy_to_clipboard_text);
+        }
+        showOpenButton(StreamingApp.SHAHED_6);
+        styleRadiusBadges(StreamingApp.SHAHED_6, guideLayout);
+
+    }
+
+    private void setCodeText(String code) {
+        EditText codeEdit = (EditText) rootView.findViewById(R.id.redemCodeEditText);
+        codeEdit.setText(code);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        if (newLayout) {
+            rootView = inflater.inflate(R.layout.fragment_shahed, container, false);
+        }
+        else {
+            rootView = inflater.inflate(R.layout.fragment_shahed_3, container, false);
+        }
+        return rootView;
+    }
+
+    /**
+     * After redemption, shows the stored code again and copies it. Before that, a fetch starts
+     * only when the network is available.
+     */
+    @Override
+    public void onRedeemClick(View v) {
+
+        if (redeemed) {
+            EditText codeEdit = (EditText) rootView.findViewById(R.id.redemCodeEditText);
+            if (codeEdit != null) {
+                codeEdit.setText(promoCode);
+                View guideLayout = rootView.findViewById(R.id.guide_layout);
+                if(guideLayout != null){
+                    guideLayout.setVisibility(View.VISIBLE);
+                    populateGuide();
+                }
+                setCodeText(promoCode);
+                copyToClipboard(promoCode);
+            }
+        }
+        else {
+            if (!Util.isNetworkAvailable(activity)) {
+                Toast.makeText(activity, R.string.no_inernet_connection_message,
+                        Toast.LENGTH_SHORT)
+                        .show();
+                return;
+            }
+            // Kept in the base field so the running fetch can be cancelled there.
+            task = new FetchCodeTask(this);
+            task.execute(new Void[0]);
+        }
+    }
+    @Override
+    public void d(Bundle savedInstanceState)
+    {
+        super.d(savedInstanceState);
+        if (!newLayout) {
+            // The old layout has no fetch; the guide is revealed 500 ms later, without a code.
+            new Handler().postDelayed(new DelayedRevealRunnable(ShahedFragment.this), 500);
+        }
+    }
+
+}
