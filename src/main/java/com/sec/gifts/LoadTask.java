@@ -33,7 +33,7 @@ class LoadTask extends AsyncTask<Void, Void, RedeemResult> {
 			// The activity is passed in; its onActionClick removes this fragment and retries.
 			activity.errorFragment = new ErrorFragment(R.string.no_inernet_connection_message, R.drawable.no_internet_1,
 					true, activity);
-			activity.f().a().a(R.id.content, activity.errorFragment, ErrorFragment.TAG).a();
+			activity.getSupportFragmentManager().beginTransaction().add(R.id.content, activity.errorFragment, ErrorFragment.TAG).commit();
 		} else {
 			activity.campaignData = (UserConfig) result.data;
 			// The premium flag picks the carrier variant; country and entries must be set before

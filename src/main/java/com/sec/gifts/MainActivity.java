@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.t;
-import android.support.v7.a.u;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,7 +34,7 @@ import com.sec.srjo.s7gifts.R;
  * Loads campaign data, then builds one pager page and one tab per promotion in list order;
  * setupPager and setupTabs must stay in step so tab i matches page i.
  */
-public class MainActivity extends u implements ActionClickListener {
+public class MainActivity extends AppCompatActivity implements ActionClickListener {
 
 	private LoadTask loadTask;
 	ErrorFragment errorFragment;
@@ -64,13 +64,13 @@ public class MainActivity extends u implements ActionClickListener {
 	StreamingApp[] entries = null;
 
 	private ImageView getTabIcon(int position) {
-		return (ImageView) tabLayout.a(position).b();
+		return (ImageView) tabLayout.getTabAt(position).getCustomView();
 	}
 
 	// Add Fragments to ViewPager
 	private void setupPager(ViewPager viewPager) {
 		// One page per recognised non-null promotion, in list order; other values add no page.
-		TabPagerAdapter adapter = new TabPagerAdapter(this, f());
+		TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager());
 		for (StreamingApp tc : campaignData.getPromotions()) {
 			if (tc != null) {
 				if (tc == StreamingApp.BEIN && campaignData.getPromotions().contains(StreamingApp.BEIN)) {
@@ -116,7 +116,7 @@ public class MainActivity extends u implements ActionClickListener {
 		int tabCount = tabLayout.getTabCount();
 		for (int i = 0; i < tabCount; i++) {
 			ImageView v = getTabIcon(i);
-			StreamingApp sa = StreamingApp.findByCode((Integer) tabLayout.a(i).a());
+			StreamingApp sa = StreamingApp.findByCode((Integer) tabLayout.getTabAt(i).getTag());
 			v.setImageDrawable(Util.tintDrawable(this, (Integer) v.getTag(R.id.tab),
 					selected.getCode() == sa.getCode() ? android.R.color.white : R.color.tablayout_tab_alpha_color));
 		}
@@ -124,7 +124,7 @@ public class MainActivity extends u implements ActionClickListener {
 
 	// check if we have specified permission
 	private boolean hasPermission(String name) {
-		return android.support.v4.c.a_2.a(this, name) == PackageManager.PERMISSION_GRANTED;
+		return android.support.v4.content.ContextCompat.checkSelfPermission(this, name) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	// request the permission if it is not granted yet; returns whether it is granted
@@ -165,7 +165,7 @@ public class MainActivity extends u implements ActionClickListener {
 		setContentView(R.layout.activity_main);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// Set up the ViewPager with the sections adapter.
 		viewPager = (ViewPager) findViewById(R.id.pager);
@@ -199,7 +199,7 @@ public class MainActivity extends u implements ActionClickListener {
 			}
 
 			layer2 = findViewById(R.id.layer2);
-			layer2.setBackgroundColor(android.support.v4.c.a_2.b(this, currentEntry.getColorRes()));
+			layer2.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, currentEntry.getColorRes()));
 			layer1 = findViewById(R.id.layer1);
 
 			tabLayout.setOnTabSelectedListener(new TabSelectedListener(this));
@@ -232,8 +232,8 @@ public class MainActivity extends u implements ActionClickListener {
 					// The R.id.tabMode tag holds the tab position; RevealRunnable uses it to place
 					// the reveal centre.
 					tab.setTag(R.id.tabMode, tabIndex);
-					tabLayout.a(tabIndex).a(tab);
-					tabLayout.a(tabIndex).a(Integer.valueOf(StreamingApp.BEIN.getCode()));
+					tabLayout.getTabAt(tabIndex).setCustomView(tab);
+					tabLayout.getTabAt(tabIndex).setTag(Integer.valueOf(StreamingApp.BEIN.getCode()));
 				}
 
 				if (tc == StreamingApp.OCULUS) {
@@ -245,8 +245,8 @@ public class MainActivity extends u implements ActionClickListener {
 							R.color.tablayout_tab_alpha_color));
 					tab.setTag(R.id.tab, R.drawable.ic_tabbar_oculus);
 					tab.setTag(R.id.tabMode, tabIndex);
-					tabLayout.a(tabIndex).a(tab);
-					tabLayout.a(tabIndex).a(Integer.valueOf(StreamingApp.OCULUS.getCode()));
+					tabLayout.getTabAt(tabIndex).setCustomView(tab);
+					tabLayout.getTabAt(tabIndex).setTag(Integer.valueOf(StreamingApp.OCULUS.getCode()));
 				}
 				if (tc == StreamingApp.NETMARBLE) {
 					if (!campaignData.getPromotions().contains(StreamingApp.NETMARBLE)) {
@@ -258,8 +258,8 @@ public class MainActivity extends u implements ActionClickListener {
 
 					tab.setTag(R.id.tab, R.drawable.ic_tabbar_netmarble);
 					tab.setTag(R.id.tabMode, tabIndex);
-					tabLayout.a(tabIndex).a(tab);
-					tabLayout.a(tabIndex).a(Integer.valueOf(StreamingApp.NETMARBLE.getCode()));
+					tabLayout.getTabAt(tabIndex).setCustomView(tab);
+					tabLayout.getTabAt(tabIndex).setTag(Integer.valueOf(StreamingApp.NETMARBLE.getCode()));
 				}
 				if (tc == StreamingApp.SHAHED_3 || tc == StreamingApp.SHAHED_6) {
 					if (!campaignData.getPromotions().contains(StreamingApp.SHAHED_3)
@@ -271,9 +271,9 @@ public class MainActivity extends u implements ActionClickListener {
 							R.color.tablayout_tab_alpha_color));
 					tab.setTag(R.id.tab, R.drawable.ic_tabbar_shahid);
 					tab.setTag(R.id.tabMode, tabIndex);
-					tabLayout.a(tabIndex).a(tab);
+					tabLayout.getTabAt(tabIndex).setCustomView(tab);
 					// Both Shahed variants share one tab, tagged with the SHAHED_6 code.
-					tabLayout.a(tabIndex).a(Integer.valueOf(StreamingApp.SHAHED_6.getCode()));
+					tabLayout.getTabAt(tabIndex).setTag(Integer.valueOf(StreamingApp.SHAHED_6.getCode()));
 				}
 				if (tc == StreamingApp.ENTERTAINER) {
 					if (!campaignData.getPromotions().contains(StreamingApp.ENTERTAINER)) {
@@ -284,8 +284,8 @@ public class MainActivity extends u implements ActionClickListener {
 							R.color.tablayout_tab_alpha_color));
 					tab.setTag(R.id.tab, R.drawable.ic_tabbar_entertainer);
 					tab.setTag(R.id.tabMode, tabIndex);
-					tabLayout.a(tabIndex).a(tab);
-					tabLayout.a(tabIndex).a(Integer.valueOf(StreamingApp.ENTERTAINER.getCode()));
+					tabLayout.getTabAt(tabIndex).setCustomView(tab);
+					tabLayout.getTabAt(tabIndex).setTag(Integer.valueOf(StreamingApp.ENTERTAINER.getCode()));
 				}
 				if (tc == StreamingApp.ADH) {
 					if (!campaignData.getPromotions().contains(StreamingApp.ADH)) {
@@ -296,8 +296,8 @@ public class MainActivity extends u implements ActionClickListener {
 							R.color.tablayout_tab_alpha_color));
 					tab.setTag(R.id.tab, R.drawable.ic_tabbar_adh);
 					tab.setTag(R.id.tabMode, tabIndex);
-					tabLayout.a(tabIndex).a(tab);
-					tabLayout.a(tabIndex).a(Integer.valueOf(StreamingApp.ADH.getCode()));
+					tabLayout.getTabAt(tabIndex).setCustomView(tab);
+					tabLayout.getTabAt(tabIndex).setTag(Integer.valueOf(StreamingApp.ADH.getCode()));
 
 				}
 				if (tabIndex == 0) {
@@ -315,7 +315,7 @@ public class MainActivity extends u implements ActionClickListener {
 	public void onActionClick(View v) {
 		// Removes the error page and shows progress; without network no task starts and the
 		// progress stays visible.
-		f().a().a(errorFragment).a();
+		getSupportFragmentManager().beginTransaction().remove(errorFragment).commit();
 		findViewById(R.id.progress).setVisibility(View.VISIBLE);
 		if (Util.isNetworkAvailable(this)) {
 			if (loadTask != null) {
@@ -379,9 +379,9 @@ public class MainActivity extends u implements ActionClickListener {
 			if (hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 				loadCampaigns();
 			} else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
-				new t(this, R.style.Theme_AppCompat_Light_Dialog).a(R.string.phone_permission_title)
-						.b(R.string.phone_permission_message).a(android.R.string.ok, new PermissionRequestListener(this))
-						.b(android.R.string.cancel, new FinishOnClickListener(this)).a(false).c();
+				new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog).setTitle(R.string.phone_permission_title)
+						.setMessage(R.string.phone_permission_message).setPositiveButton(android.R.string.ok, new PermissionRequestListener(this))
+						.setNegativeButton(android.R.string.cancel, new FinishOnClickListener(this)).setCancelable(false).show();
 			}
 			break;
 		}

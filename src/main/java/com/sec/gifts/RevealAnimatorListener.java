@@ -38,7 +38,7 @@ class RevealAnimatorListener implements android.animation.Animator.AnimatorListe
 				Util.darkenColor(revealRunnable.tabListener.activity, revealRunnable.entry));
 		revealRunnable.tabListener.activity.currentEntry = revealRunnable.entry;
 		revealRunnable.tabListener.activity.updateTabIcons(revealRunnable.entry);
-		revealRunnable.tabListener.activity.viewPager.setCurrentItem(revealRunnable.tab.d());
+		revealRunnable.tabListener.activity.viewPager.setCurrentItem(revealRunnable.tab.getPosition());
 
 	}
 }

@@ -1,12 +1,12 @@
 package com.sec.gifts;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.sec.srjo.gvgifts7.netmarble.SettingsFragment;
 
-public class SettingsActivity extends u {
+public class SettingsActivity extends AppCompatActivity {
 
 	/**
 	 * Uses the platform getFragmentManager to show the settings page.
@@ -18,7 +18,7 @@ public class SettingsActivity extends u {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		showSettingsFragment();
 	}
 

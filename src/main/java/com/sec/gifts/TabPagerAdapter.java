@@ -1,8 +1,8 @@
 package com.sec.gifts;
 
-import android.support.v4.b.af;
-import android.support.v4.b.as;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,29 +11,29 @@ import java.util.List;
  * Pages follow the order they were added; position indexes the list directly and the count is its
  * size.
  */
-class TabPagerAdapter extends as {
+class TabPagerAdapter extends FragmentPagerAdapter {
 	final MainActivity activity;
 	/**
 	 * 5 is only the starting capacity; more pages may be added.
 	 */
 	private final List fragments = new ArrayList(5);
 
-	public TabPagerAdapter(MainActivity activity, af fm) {
+	public TabPagerAdapter(MainActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public t a(int position) {
-		return (t) fragments.get(position);
+	public Fragment getItem(int position) {
+		return (Fragment) fragments.get(position);
 	}
 
-	public void addFragment(t fragment) {
+	public void addFragment(Fragment fragment) {
 		fragments.add(fragment);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 }

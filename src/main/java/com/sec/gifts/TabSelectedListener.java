@@ -1,11 +1,10 @@
 package com.sec.gifts;
 
-import android.support.design.widget.bx;
-import android.support.design.widget.cc;
+import android.support.design.widget.TabLayout;
 
 import com.sec.srjo.gvgifts7.model.StreamingApp;
 
-class TabSelectedListener implements bx {
+class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 	final MainActivity activity;
 
 	TabSelectedListener(MainActivity activity) {
@@ -13,23 +12,23 @@ class TabSelectedListener implements bx {
 	}
 
 	@Override
-	public void a(cc tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		// Ignores tabs with no stored code and selections while the activity is ending.
-		if (activity.isDestroyed() || activity.isFinishing() || tab.a() == null) {
+		if (activity.isDestroyed() || activity.isFinishing() || tab.getTag() == null) {
 			return;
 		}
-		StreamingApp tc = StreamingApp.findByCode((Integer) tab.a());
+		StreamingApp tc = StreamingApp.findByCode((Integer) tab.getTag());
 		// Posted to layer2 so the reveal runs on a later main-loop pass.
 		activity.layer2.post(new RevealRunnable(this, tc, tab));
 
 	}
 
 	@Override
-	public void b(cc tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 
 	}
 
 	@Override
-	public void c(cc tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 }

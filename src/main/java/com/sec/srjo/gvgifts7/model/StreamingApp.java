@@ -27,6 +27,7 @@ public enum StreamingApp {
     public int nameRes;
     public String packageName;
     public int colorRes;
+    public int highlightColorRes;
 
     // constructor - the params go in the constructor
     StreamingApp(int code, int nameRes, String packageName, int colorRes) {
@@ -34,6 +35,7 @@ public enum StreamingApp {
         this.nameRes = nameRes;
         this.packageName = packageName;
         this.colorRes = colorRes;
+        this.highlightColorRes = colorRes;
     }
 
     // looks up an app by its promotion code

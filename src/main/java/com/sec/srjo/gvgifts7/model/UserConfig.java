@@ -13,7 +13,7 @@ public class UserConfig {
         promotions = new ArrayList();
     }
 
-    public List getPromotions() {
+    public List<StreamingApp> getPromotions() {
         return promotions;
     }
 

@@ -55,7 +55,7 @@ public class AdhFragment extends BaseRedeemFragment
      */
     private void populateFeatures(){
         
-        LinearLayout layout = (LinearLayout) h().findViewById(R.id.adh_features_layout);
+        LinearLayout layout = (LinearLayout) getView().findViewById(R.id.adh_features_layout);
 
         String countryCode = Util.getNetworkCountry(activity);
         
@@ -66,7 +66,7 @@ public class AdhFragment extends BaseRedeemFragment
             // right, left, right, left.
             boolean left = true;
             for (Integer featureID : aRegion.ids){
-                View convertView = b(null).inflate(left ? R.layout.adh_v2_left : R.layout.adh_v2_right, null);
+                View convertView = getLayoutInflater(null).inflate(left ? R.layout.adh_v2_left : R.layout.adh_v2_right, null);
                 ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
                 TextView header = (TextView) convertView.findViewById(R.id.header);
                 TextView message = (TextView) convertView.findViewById(R.id.message);
@@ -118,7 +118,7 @@ public class AdhFragment extends BaseRedeemFragment
                 layout.addView(convertView);
                 // A separator follows every row, including the last, so one sits just above the
                 // footer.
-                layout.addView(b(null).inflate(R.layout.adh_line_separator, null));
+                layout.addView(getLayoutInflater(null).inflate(R.layout.adh_line_separator, null));
             }
             
             TextView footer = new TextView(activity);
@@ -129,7 +129,7 @@ public class AdhFragment extends BaseRedeemFragment
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
                     LinearLayout.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
-            int margin = Util.dpToPx(d(), 24f);
+            int margin = Util.dpToPx(getResources(), 24f);
             lp.topMargin = margin;
             // The bottom margin is three times the top one; e.g. 48px on top gives 144px at the
             // bottom.
@@ -211,9 +211,9 @@ public class AdhFragment extends BaseRedeemFragment
     }
     
     @Override
-    public void c(boolean aMenuVisible)
+    public void setMenuVisibility(boolean aMenuVisible)
     {
-        super.c(aMenuVisible);
+        super.setMenuVisibility(aMenuVisible);
     }
     
     /**
@@ -222,11 +222,11 @@ public class AdhFragment extends BaseRedeemFragment
      * promition view exists.
      */
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         
-        ProgressBar progress = (ProgressBar) h().findViewById(R.id.progress);
+        ProgressBar progress = (ProgressBar) getView().findViewById(R.id.progress);
         if(progress != null){
             progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.adh_progress_color), PorterDuff.Mode.SRC_IN);
         }

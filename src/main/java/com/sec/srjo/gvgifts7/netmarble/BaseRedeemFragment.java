@@ -175,12 +175,12 @@ public abstract class BaseRedeemFragment extends Fragment
         Toast.makeText(activity, R.string.copied_to_clipboard_text, Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void n()
+    public void onDestroy()
     {
         // Cancels any fetch still running, interrupting its thread, before the base call.
         if (task != null){
             task.cancel(true);
         }
-        super.n();
+        super.onDestroy();
     }
 }

@@ -56,28 +56,28 @@ public class BeinFragment extends BaseRedeemFragment {
         // without checks, so the layout must hold all of them when it holds guide_text_1.
         if(rootView.findViewById(R.id.guide_text_1) != null) {
             TextView titleText = (TextView) rootView.findViewById(R.id.guide_text_1);
-            String text = a(R.string.bein_guide_text_1);
+            String text = getString(R.string.bein_guide_text_1);
             // Right-to-left layouts bold different strings inside the same guide text.
             titleText.setText(Util.isRtlLayout(activity)
-                    ? SpanUtils.applyBoldSpan(text, a(R.string.bein_subscribe_text))
-                    : SpanUtils.applyBoldSpan(text, a(R.string.bein_title_text)));
+                    ? SpanUtils.applyBoldSpan(text, getString(R.string.bein_subscribe_text))
+                    : SpanUtils.applyBoldSpan(text, getString(R.string.bein_title_text)));
 
             TextView subscriptionPackageText = (TextView) rootView.findViewById(R.id.guide_text_2);
-            text = a(R.string.bein_guide_text_2);
+            text = getString(R.string.bein_guide_text_2);
             subscriptionPackageText.setText(Util.isRtlLayout(activity)
-                    ? SpanUtils.applyBoldSpan(text, a(R.string.bein_subscribe_2_text))
-                    : SpanUtils.applyBoldSpan(text, a(R.string.bein_subscribe_text)));
+                    ? SpanUtils.applyBoldSpan(text, getString(R.string.bein_subscribe_2_text))
+                    : SpanUtils.applyBoldSpan(text, getString(R.string.bein_subscribe_text)));
 
             if(!Util.isRtlLayout(activity)) {
             }
 
-            text = a(R.string.bein_guide_text_5);
+            text = getString(R.string.bein_guide_text_5);
             TextView fifthTipText = (TextView) rootView.findViewById(R.id.guide_text_5);
             // The two conditions are opposite, so exactly one setText runs.
             if(Util.isRtlLayout(activity))
-                fifthTipText.setText(SpanUtils.applyBoldSpan(text, a(R.string.bein_subscribe_2_text)));
+                fifthTipText.setText(SpanUtils.applyBoldSpan(text, getString(R.string.bein_subscribe_2_text)));
             if(!Util.isRtlLayout(activity))
-                fifthTipText.setText(SpanUtils.applyBoldSpan(text, a(R.string.bein_proccess_text)));
+                fifthTipText.setText(SpanUtils.applyBoldSpan(text, getString(R.string.bein_proccess_text)));
 
             rootView.findViewById(R.id.open_button).setOnClickListener(new BeinGuideClickListener(this));
         }
@@ -92,7 +92,7 @@ public class BeinFragment extends BaseRedeemFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept because every other method here looks its views up through it.
         rootView = inflater.inflate(R.layout.fragment_beinsports, container, false);
         return rootView;

@@ -45,13 +45,13 @@ class BeinRedeemTask extends ProgressTask {
         // A null result does nothing beyond the superclass call.
         if (result != null) {
             boolean isMessageDialog = false;
-            switch (result.status) {
+            switch (result.responseCode) {
                 // a code was received
                 case 1:
                     // These two fields make the next onRedeemClick reuse this code instead of
                     // fetching again.
                     fragment.redeemed = true;
-                    fragment.promoCode = result.value;
+                    fragment.promoCode = result.responseBody;
                     // guideLayout may be null here and is still passed to styleRadiusBadges below.
                     LinearLayout guideLayout = (LinearLayout) fragment.rootView.findViewById(R.id.guide_layout);
                     if (guideLayout != null) {
@@ -59,7 +59,7 @@ class BeinRedeemTask extends ProgressTask {
                         fragment.showGuideTexts();
                     }
 
-                    fragment.setRedeemCode(result.value);
+                    fragment.setRedeemCode(result.responseBody);
                     ((Button) fragment.rootView.findViewById(R.id.redeem_button)).setText(R.string.copy_to_clipboard_text);
                     ((Button) fragment.rootView.findViewById(R.id.redeem_button)).setSelected(true);
                     ((Button) fragment.rootView.findViewById(R.id.redeem_button)).setTextColor(
@@ -77,7 +77,7 @@ class BeinRedeemTask extends ProgressTask {
                 case 6:
                 case 7:
                 default:
-                    Util.showCallDialog(fragment.activity, result.value, isMessageDialog);
+                    Util.showCallDialog(fragment.activity, result.responseBody, isMessageDialog);
                     break;
             }
         }

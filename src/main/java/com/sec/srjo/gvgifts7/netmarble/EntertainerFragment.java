@@ -51,7 +51,7 @@ public class EntertainerFragment extends BaseRedeemFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_entertainer, container, false);
         return rootView;
     }

@@ -15,7 +15,7 @@ import com.sec.srjo.s7gifts.R;
  * Shows an error text, an optional description, an image and an optional retry action; the
  * resource ids and retry flag are kept in the saved state.
  */
-public class ErrorFragment extends android.support.v4.b.t {
+public class ErrorFragment extends android.support.v4.app.Fragment {
 
     public static final String TAG = ErrorFragment.class.getSimpleName();
     /**
@@ -82,7 +82,7 @@ public class ErrorFragment extends android.support.v4.b.t {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_error, container, false);
         errorMessageView = (TextView) result.findViewById(R.id.error_message);
@@ -104,14 +104,14 @@ public class ErrorFragment extends android.support.v4.b.t {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         restoreState(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // showError runs here only when there is no saved state.
         if (savedInstanceState == null) {
             showError();
@@ -119,8 +119,8 @@ public class ErrorFragment extends android.support.v4.b.t {
     }
 
     @Override
-    public void f(Bundle activityState) {
-        super.f(activityState);
+    public void onSaveInstanceState(Bundle activityState) {
+        super.onSaveInstanceState(activityState);
         // Same keys that restoreState reads back.
         activityState.putInt("error_message", errorMessageResId);
         activityState.putInt("error_description", errorDescriptionResId);

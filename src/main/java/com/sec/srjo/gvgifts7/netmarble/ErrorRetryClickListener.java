@@ -42,7 +42,7 @@ class ErrorRetryClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // With a network and a listener the retry is delegated; with a network and no listener a
         // click does nothing.
-        if (Util.isNetworkAvailable(fragment.c())) {
+        if (Util.isNetworkAvailable(fragment.getActivity())) {
             if (fragment.retryListener != null) {
                 fragment.retryListener.onActionClick(v);
             }
@@ -51,19 +51,19 @@ class ErrorRetryClickListener implements View.OnClickListener {
             AnimationDrawable animationDrawable = new AnimationDrawable();
             // One-shot plays once and stops on the last frame, image 1.
             animationDrawable.setOneShot(true);
-            animationDrawable.addFrame(fragment.b()
+            animationDrawable.addFrame(fragment.getContext()
                     .getDrawable(R.drawable.no_internet_1), 300);
-            animationDrawable.addFrame(fragment.b()
+            animationDrawable.addFrame(fragment.getContext()
                     .getDrawable(R.drawable.no_internet_2), 300);
-            animationDrawable.addFrame(fragment.b()
+            animationDrawable.addFrame(fragment.getContext()
                     .getDrawable(R.drawable.no_internet_3), 300);
-            animationDrawable.addFrame(fragment.b()
+            animationDrawable.addFrame(fragment.getContext()
                     .getDrawable(R.drawable.no_internet_4), 300);
-            animationDrawable.addFrame(fragment.b()
+            animationDrawable.addFrame(fragment.getContext()
                     .getDrawable(R.drawable.no_internet_3), 300);
-            animationDrawable.addFrame(fragment.b()
+            animationDrawable.addFrame(fragment.getContext()
                     .getDrawable(R.drawable.no_internet_2), 300);
-            animationDrawable.addFrame(fragment.b()
+            animationDrawable.addFrame(fragment.getContext()
                     .getDrawable(R.drawable.no_internet_1), 300);
             // Set as the background before start so the running animation is the one shown.
             fragment.imageView.setBackground(animationDrawable);

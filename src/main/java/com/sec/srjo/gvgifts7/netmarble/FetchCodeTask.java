@@ -31,7 +31,7 @@ class FetchCodeTask extends ProgressTask
         
         // Code 1 shows the code. Codes 5, 6 and 7 show a call dialog whose flag is true only for
         // 5, and any other code shows it with false.
-        switch (result.code){
+        switch (result.responseCode){
             case 1:
                 outer2.showRedemption(result);
                 break;
@@ -39,11 +39,11 @@ class FetchCodeTask extends ProgressTask
             case 6:
             case 7:
                 Util.showCallDialog(outer2.activity, 
-                        result.message,
-                        result.code == 5);
+                        result.responseBody,
+                        result.responseCode == 5);
                 break;
             default:
-                Util.showCallDialog(outer2.activity, result.message, false);
+                Util.showCallDialog(outer2.activity, result.responseBody, false);
         }
     }
 

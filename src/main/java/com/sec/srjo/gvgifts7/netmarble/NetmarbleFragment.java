@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -64,8 +64,8 @@ public class NetmarbleFragment
   {
     // i is a 16dp margin on every side of a row. j is 8dp, used for the field padding and the
     // ribbon text offsets.
-    int i = Util.dpToPx(this.d(), 16.0f);
-    int j = Util.dpToPx(this.d(), 8.0f);
+    int i = Util.dpToPx(this.getResources(), 16.0f);
+    int j = Util.dpToPx(this.getResources(), 8.0f);
     for (Promo promo : (List<Promo>) this.gameList) {
       LinearLayout layout = new LinearLayout(activity);
       LinearLayout.LayoutParams layoutParams =
@@ -86,10 +86,10 @@ public class NetmarbleFragment
       avatarLayout.addView(avatarImage);
       // Frame
       ImageView frame = new ImageView(activity); // Frame
-      Drawable frameDrawable = a_2.a(activity, R.drawable.frame_square);
+      Drawable frameDrawable = ContextCompat.getDrawable(activity, R.drawable.frame_square);
       if (rightToLeft) { // If right to left invert horizontally
-        android.support.v4.d.a.a.a(frameDrawable, true);
-        android.support.v4.d.a.a.b(frameDrawable, 1);
+        android.support.v4.graphics.drawable.DrawableCompat.setAutoMirrored(frameDrawable, true);
+        android.support.v4.graphics.drawable.DrawableCompat.setLayoutDirection(frameDrawable, 1);
       }
       frame.setImageDrawable(frameDrawable);
       avatarLayout.addView(frame);
@@ -100,10 +100,10 @@ public class NetmarbleFragment
               FrameLayout.LayoutParams.WRAP_CONTENT,
               FrameLayout.LayoutParams.WRAP_CONTENT);
       ribbonLayoutParams.gravity = Gravity.START;
-      Drawable ribbonDrawable = a_2.a(activity, R.drawable.ribbon_small);
+      Drawable ribbonDrawable = ContextCompat.getDrawable(activity, R.drawable.ribbon_small);
       if (rightToLeft) { // If right to left invert horizontally
-        android.support.v4.d.a.a.a(ribbonDrawable, true);
-        android.support.v4.d.a.a.b(ribbonDrawable, 1);
+        android.support.v4.graphics.drawable.DrawableCompat.setAutoMirrored(ribbonDrawable, true);
+        android.support.v4.graphics.drawable.DrawableCompat.setLayoutDirection(ribbonDrawable, 1);
       }
       ribbon.setLayoutParams(ribbonLayoutParams);
       ribbon.setImageDrawable(ribbonDrawable);
@@ -154,7 +154,7 @@ public class NetmarbleFragment
       b.setLayoutParams(buttonLayoutParams);
       b.setPadding(0, 0, 0, 0);
       b.setId(buttonId);
-      b.setBackground(a_2.a(activity, R.drawable.button_netmarble_selector));
+      b.setBackground(ContextCompat.getDrawable(activity, R.drawable.button_netmarble_selector));
       b.setText(R.string.redeem_button_title);
       b.setAllCaps(false);
       b.setTypeface(b.getTypeface(), Typeface.BOLD);
@@ -213,10 +213,10 @@ public class NetmarbleFragment
    * visible.
    */
   final void hideGuides() {
-    h().findViewById(R.id.guide_layout_evilbane).setVisibility(View.GONE);
-    h().findViewById(R.id.guide_layout_mystic_kingdom).setVisibility(View.GONE);
-    h().findViewById(R.id.guide_layout_seven_knights).setVisibility(View.GONE);
-    h().findViewById(R.id.guide_layout_travelling_millionaire).setVisibility(View.GONE);
+    getView().findViewById(R.id.guide_layout_evilbane).setVisibility(View.GONE);
+    getView().findViewById(R.id.guide_layout_mystic_kingdom).setVisibility(View.GONE);
+    getView().findViewById(R.id.guide_layout_seven_knights).setVisibility(View.GONE);
+    getView().findViewById(R.id.guide_layout_travelling_millionaire).setVisibility(View.GONE);
   }
 
   public NetmarbleFragment() {
@@ -261,8 +261,8 @@ public class NetmarbleFragment
   }
 
   @Override
-  public void d(Bundle b) {
-    super.d(b);
+  public void onActivityCreated(Bundle b) {
+    super.onActivityCreated(b);
     rightToLeft = Util.isRtlLayout(activity);
     // The direction must be known before the rows are built, because the flips and offsets are
     // fixed at build time.
@@ -321,7 +321,7 @@ public class NetmarbleFragment
     NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(R.id.netmarble_scroll_container);
     int startY = scrollView.getScrollY();
     // Stops 100 pixels above the games container.
-    int endY = h().findViewById(R.id.games_frame_container).getTop() - 100;
+    int endY = getView().findViewById(R.id.games_frame_container).getTop() - 100;
     ValueAnimator scrollAnimator =
         ValueAnimator.ofInt(startY, endY);
     // 1000 ms.

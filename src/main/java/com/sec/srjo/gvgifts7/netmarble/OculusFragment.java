@@ -102,8 +102,8 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
      * this twice would duplicate every row.
      */
     private void addGameViews() {
-        int margin = Util.dpToPx(d(), 16.0F);
-        int padding = Util.dpToPx(d(), 8.0F);
+        int margin = Util.dpToPx(getResources(), 16.0F);
+        int padding = Util.dpToPx(getResources(), 8.0F);
         for(Promo app : (List<Promo>) products) {
             LinearLayout gameRow = new LinearLayout(activity);
             LinearLayout.LayoutParams gameLayoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -119,13 +119,13 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             image.setImageResource(app.getCount());
             picLayout.addView(image);
             ImageView frame = new ImageView(activity);
-            Drawable frameDrawable = ContextCompat.a(activity, R.drawable.frame);
+            Drawable frameDrawable = ContextCompat.getDrawable(activity, R.drawable.frame);
 
             // In right-to-left layouts the frame drawable mirrors with the layout direction.
             if (tinted)
             {
                 DrawableCompat.setAutoMirrored(frameDrawable, true);
-                DrawableCompat.b(frameDrawable, 1);
+                DrawableCompat.setLayoutDirection(frameDrawable, 1);
             }
             frame.setImageDrawable(frameDrawable);
             picLayout.addView(frame);
@@ -133,11 +133,11 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             FrameLayout.LayoutParams ribbonLayout = new FrameLayout.LayoutParams(-2, -2);
 
             ribbonLayout.gravity = Gravity.START;
-            Drawable ribbonDrawable = ContextCompat.a(activity, R.drawable.ribbon);
+            Drawable ribbonDrawable = ContextCompat.getDrawable(activity, R.drawable.ribbon);
             if (tinted)
             {
                 DrawableCompat.setAutoMirrored(ribbonDrawable, true);
-                DrawableCompat.b(ribbonDrawable, 1);
+                DrawableCompat.setLayoutDirection(ribbonDrawable, 1);
             }
             ribbon.setLayoutParams(ribbonLayout);
             ribbon.setImageDrawable(ribbonDrawable);
@@ -184,7 +184,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             redeemButton.setLayoutParams(btnParams);
             redeemButton.setPadding(0, 0, 0, 0);
             redeemButton.setId(buttonId);
-            redeemButton.setBackground(ContextCompat.a(activity, R.drawable.button_oculus_selector));
+            redeemButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.button_oculus_selector));
             redeemButton.setText(R.string.redeem_button_title);
             redeemButton.setAllCaps(false);
             redeemButton.setTypeface(redeemButton.getTypeface(), 1);
@@ -232,10 +232,10 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
         rootView.findViewById(R.id.open_button).setOnClickListener(new OpenStoreListener(this));
         if (Locale.getDefault() == Locale.ENGLISH) {
             TextView guideText1 = (TextView)rootView.findViewById(R.id.guide_text_0);
-            String string = a(R.string.oculus_guide_text_1);
-            String string2 = a(R.string.oculus_app);
+            String string = getString(R.string.oculus_guide_text_1);
+            String string2 = getString(R.string.oculus_app);
             SpannableStringBuilder appNameSpannable = SpanUtils.applyBoldSpan(string, string2);
-            SpanUtils.applyColorSpan(string, string2, ContextCompat.b(activity, StreamingApp.OCULUS.colorRes), new SpannableStringBuilder[]{appNameSpannable});
+            SpanUtils.applyColorSpan(string, string2, ContextCompat.getColor(activity, StreamingApp.OCULUS.colorRes), new SpannableStringBuilder[]{appNameSpannable});
             guideText1.setText(appNameSpannable);
             guideText1.setOnClickListener(new GuideLinkListener(this));}
     }
@@ -265,8 +265,8 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
      * The layout direction must be read before addGameViews, which checks tinted.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         tinted = Util.isRtlLayout(activity);
         addGameViews();}
 
@@ -286,10 +286,10 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             if (!Util.isNetworkAvailable(activity, new Integer[0])) {
                 Toast.makeText(activity, R.string.no_inernet_connection_message, Toast.LENGTH_SHORT).show();
             } else if (!Util.isPackageInstalled(activity, StreamingApp.OCULUS.packageName)) {
-                Util.showCallDialog(activity, a(R.string.oculus_app_not_installed), false);
+                Util.showCallDialog(activity, getString(R.string.oculus_app_not_installed), false);
             } else {
-                redeemTask = new RedeemTask2(this, product.getApp(), editTextId, buttonId);
-                redeemTask.execute(new Void[0]);
+                task = new RedeemTask2(this, product.getApp(), editTextId, buttonId);
+                task.execute(new Void[0]);
             }
         } else if (field != null) {
             field.setText(field.getText().toString());

@@ -1,6 +1,6 @@
 package com.sec.srjo.gvgifts7.netmarble;
 
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -31,22 +31,23 @@ class RedeemTask extends ProgressTask {
   }
 
   @Override
-  protected RedeemResult doInBackground(Void... params) {
+  protected Object doInBackground(Object[] params) {
     // Runs on a background thread, so it touches no views.
     return Util.fetchRedeemCode(owner.activity, game);
   }
 
   @Override
-  protected void onPostExecute(RedeemResult result) {
+  protected void onPostExecute(Object obj) {
+    RedeemResult result = (RedeemResult) obj;
     super.onPostExecute(result);
     // A null result leaves the screen unchanged.
     if (result != null) {
-      switch (result.result) {
+      switch (result.responseCode) {
         // Success: store the code, show this game's guide, fill the field and turn the button into
         // a copy button.
         case 1:
           owner.redeemed = true;
-          owner.promoCode = result.message;
+          owner.promoCode = result.responseBody;
           owner.hideGuides();
           // Show the guide
           LinearLayout layout =
@@ -57,15 +58,15 @@ class RedeemTask extends ProgressTask {
           // Prepare the open button
           View b = layout.findViewById(R.id.open_button);
           b.setOnClickListener(new OpenButtonListener2(this));
-          owner.setRedeemCode(result.message, editTextId);
+          owner.setRedeemCode(result.responseBody, editTextId);
           // Modify the text of the redeem button
           ((Button) owner.rootView.findViewById(buttonId))
               .setText(R.string.copy_to_clipboard_text);
           ((Button) owner.rootView.findViewById(buttonId)).setSelected(true);
           ((Button) owner.rootView.findViewById(buttonId))
               .setTextColor(
-                  a_2
-                      .b(owner.activity, StreamingApp.NETMARBLE.getColorRes()));
+                  ContextCompat
+                      .getColor(owner.activity, StreamingApp.NETMARBLE.getColorRes()));
           owner.styleRadiusBadges(StreamingApp.NETMARBLE, layout);
           owner.scrollToGames();
           break;
@@ -76,7 +77,7 @@ class RedeemTask extends ProgressTask {
         default:
           Util.showCallDialog(
               owner.activity,
-              result.message,
+              result.responseBody,
               false);
           break;
       }

@@ -38,19 +38,19 @@ class RedeemTask2 extends ProgressTask {
         super.deliverResult(result);
         if (result != null) {
             boolean success;
-            switch (result.status) {
+            switch (result.responseCode) {
                 case 1:
                     fragment.redeemed = true;
-                    this.fragment.promoCode = result.message;
+                    this.fragment.promoCode = result.responseBody;
                     LinearLayout guideArea = (LinearLayout) fragment.rootView.findViewById(R.id.guide_layout);
                     if (guideArea != null) {
                         guideArea.setVisibility(View.VISIBLE);
                         this.fragment.setupGuideText();
                     }
-                    this.fragment.setEditText(result.message, this.editTextId);
+                    this.fragment.setEditText(result.responseBody, this.editTextId);
                     ((Button) this.fragment.rootView.findViewById(this.buttonId)).setText(R.string.copy_to_clipboard_text);
                     ((Button) this.fragment.rootView.findViewById(this.buttonId)).setSelected(true);
-                    ((Button) this.fragment.rootView.findViewById(this.buttonId)).setTextColor(ContextCompat.b(this.fragment.activity, StreamingApp.OCULUS.getColorRes()));
+                    ((Button) this.fragment.rootView.findViewById(this.buttonId)).setTextColor(ContextCompat.getColor(this.fragment.activity, StreamingApp.OCULUS.getColorRes()));
                     fragment.showOpenButton(StreamingApp.OCULUS);
                     fragment.styleRadiusBadges(StreamingApp.OCULUS, guideArea);
                     // The scroll listener is attached once per fragment, and it removes itself
@@ -72,10 +72,10 @@ class RedeemTask2 extends ProgressTask {
                     success = false;
                     break;
                 default:
-                    Util.showCallDialog(fragment.activity, result.message, false);
+                    Util.showCallDialog(fragment.activity, result.responseBody, false);
                     return;
             }
-            Util.showCallDialog(fragment.activity, result.message, success);
+            Util.showCallDialog(fragment.activity, result.responseBody, success);
         }
     }
 

@@ -20,7 +20,7 @@ class ScrollAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
   @Override
   public void onAnimationUpdate(ValueAnimator animation) {
     int animatedValue = (Integer) animation.getAnimatedValue();
-    scrollView.b(0, animatedValue);
+    scrollView.smoothScrollTo(0, animatedValue);
   }
 
 }

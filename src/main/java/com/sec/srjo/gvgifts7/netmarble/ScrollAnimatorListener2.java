@@ -16,6 +16,6 @@ class ScrollAnimatorListener2 implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int animatedValue = (Integer) animation.getAnimatedValue();
-        this.layoutListener.scrollView.b(0, animatedValue);
+        this.layoutListener.scrollView.smoothScrollTo(0, animatedValue);
     }
 }

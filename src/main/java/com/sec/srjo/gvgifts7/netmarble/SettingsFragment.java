@@ -26,11 +26,11 @@ public class SettingsFragment extends PreferenceFragment {
         // Base URL and history URL are both null; the page content is only the resource HTML.
         webView.loadDataWithBaseURL(null, getString(R.string.settings_opensource_html), "text/html", "utf-8", null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.SettingsDialogTheme);
-        dialogBuilder.a(getString(R.string.preferences_open_source_title));
+        dialogBuilder.setTitle(getString(R.string.preferences_open_source_title));
         dialogBuilder.setCancelable(true);
-        dialogBuilder.b(webView);
-        dialogBuilder.a(android.R.string.ok, new DismissDialogListener(this));
-        AlertDialog dialog = dialogBuilder.b();
+        dialogBuilder.setView(webView);
+        dialogBuilder.setPositiveButton(android.R.string.ok, new DismissDialogListener(this));
+        AlertDialog dialog = dialogBuilder.create();
         // The dialog closes with the OK button, the back key or a touch outside.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(new CancelDialogListener(this));

@@ -67,7 +67,7 @@ public class ShahedFragment extends BaseRedeemFragment {
 
 
     /**
-     * Marks the fragment as redeemed. On the new layout it reads result.message, so result may be
+     * Marks the fragment as redeemed. On the new layout it reads result.responseBody, so result may be
      * null only when newLayout is false, as in the delayed reveal.
      */
     void showRedemption(RedeemResult result) {
@@ -75,7 +75,7 @@ public class ShahedFragment extends BaseRedeemFragment {
         if (newLayout) {
             // Kept so that later taps on the redeem button can show and copy the code again
             // without a new fetch.
-            promoCode = result.message;
+            promoCode = result.responseBody;
         }
         LinearLayout guideLayout = (LinearLayout) rootView.findViewById(R.id.guide_layout);
         if (guideLayout != null) {
@@ -83,7 +83,7 @@ public class ShahedFragment extends BaseRedeemFragment {
             populateGuide();
         }
         if (newLayout) {
-            setCodeText(result.message);
+            setCodeText(result.responseBody);
             Button btnRedeem = (Button) rootView.findViewById(R.id.redeem_button);
             btnRedeem.setSelected(true);
             btnRedeem.setTextColor(ContextCompat.getColor(activity,
@@ -145,9 +145,9 @@ public class ShahedFragment extends BaseRedeemFragment {
         }
     }
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         if (!newLayout) {
             // The old layout has no fetch; the guide is revealed 500 ms later, without a code.
             new Handler().postDelayed(new DelayedRevealRunnable(ShahedFragment.this), 500);

@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,7 +55,7 @@ public class Util {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }
 
-    public static ProgressDialog createLoadingDialog(u activity) {
+    public static ProgressDialog createLoadingDialog(AppCompatActivity activity) {
         ProgressDialog dialog = new ProgressDialog(activity, R.style.Theme_AppCompat_Light_Dialog);
         dialog.setMessage(activity.getString(R.string.loading_text));
         dialog.setCancelable(false);

@@ -1,0 +1,141 @@
+/*
+ * Stand-in for the gifts service, which this machine cannot reach. It is not the real service: a
+ * small HTTP server on 127.0.0.1 that answers the app's two calls (Util.fetchUserConfig and
+ * Util.fetchRedeemCode) from the data in gifts-data.txt, handing out codes from the pools there.
+ *
+ * Run: java stubs/GiftsService.java <port> [data file, default stubs/gifts-data.txt]
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+public class GiftsService {
+
+    static final String BASE = "/MobileServiceGateway/flagship/inhouse/";
+
+    /** Promotion ids offered per buyer, keyed "buyerId premium" or "buyerId ordinary". */
+    private final Map<String, List<Integer>> offers = new HashMap<>();
+    private final Set<String> premiumDevices = new HashSet<>();
+    /** Free codes per promotion, and the page (promotion id of the tab) each pool belongs to. */
+    private final Map<Integer, Deque<String>> pools = new HashMap<>();
+    private final Map<Integer, Integer> poolPage = new HashMap<>();
+    /** Code already handed out, keyed "imei promotionId". */
+    private final Map<String, String> handedOut = new HashMap<>();
+    private String callCentre = "";
+
+    GiftsService(Path data) throws IOException {
+        for (String line : Files.readAllLines(data)) {
+            String[] w = line.trim().split("\\s+");
+            if (w[0].isEmpty() || w[0].startsWith("#")) {
+                continue;
+            }
+            switch (w[0]) {
+                case "buyer":
+                    offers.put(w[1] + " " + w[2], Arrays.stream(w, 3, w.length).map(Integer::valueOf)
+                            .collect(Collectors.toList()));
+                    break;
+                case "premium":
+                    premiumDevices.addAll(Arrays.asList(w).subList(1, w.length));
+                    break;
+                case "pool":
+                    pools.put(Integer.valueOf(w[1]), new ArrayDeque<>(Arrays.asList(w).subList(3, w.length)));
+                    poolPage.put(Integer.valueOf(w[1]), Integer.valueOf(w[2]));
+                    break;
+                case "callcentre":
+                    callCentre = w[1];
+                    break;
+                default:
+                    throw new IOException("unknown line: " + line);
+            }
+        }
+    }
+
+    private boolean isPremium(HttpExchange ex) {
+        return premiumDevices.contains(header(ex, "imei"));
+    }
+
+    private List<Integer> offered(HttpExchange ex) {
+        String key = header(ex, "buyerId") + (isPremium(ex) ? " premium" : " ordinary");
+        return offers.getOrDefault(key, new ArrayList<>());
+    }
+
+    private static String header(HttpExchange ex, String name) {
+        String value = ex.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value;
+    }
+
+    String userConfig(HttpExchange ex) {
+        String promotions = offered(ex).stream().map(id -> "{\"id\":" + id + "}")
+                .collect(Collectors.joining(","));
+        return "{\"responseCode\":1,\"responseBody\":\"OK\",\"premium\":" + isPremium(ex)
+                + ",\"promotions\":[" + promotions + "]}";
+    }
+
+    synchronized String redeemCode(HttpExchange ex) {
+        int promotion;
+        try {
+            promotion = Integer.parseInt(header(ex, "promotionId"));
+        } catch (NumberFormatException e) {
+            return answer(6, "This gift is not offered to you.");
+        }
+        Integer page = poolPage.get(promotion);
+        if (page == null || !offered(ex).contains(page)) {
+            return answer(6, "This gift is not offered to you.");
+        }
+        String key = header(ex, "imei") + " " + promotion;
+        String code = handedOut.get(key);
+        if (code == null) {
+            code = pools.get(promotion).poll();
+            if (code == null) {
+                return answer(5, "Call " + callCentre + " to claim your gift: all codes of this offer are given out.");
+            }
+            handedOut.put(key, code);
+        }
+        return answer(1, code);
+    }
+
+    private static String answer(int status, String text) {
+        return "{\"responseCode\":" + status + ",\"responseBody\":\"" + text.replace("\"", "\\\"") + "\"}";
+    }
+
+    private static void reply(HttpExchange ex, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Starts the service on 127.0.0.1 (port 0: any free port) and returns the running server. */
+    static HttpServer start(int port, Path data) throws IOException {
+        GiftsService service = new GiftsService(data);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(BASE + "userConfig", ex -> reply(ex, service.userConfig(ex)));
+        server.createContext(BASE + "redeemCode", ex -> reply(ex, service.redeemCode(ex)));
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        HttpServer server = start(Integer.parseInt(args[0]), Path.of(args.length > 1 ? args[1] : "stubs/gifts-data.txt"));
+        System.out.println("gifts service stand-in on http://127.0.0.1:" + server.getAddress().getPort() + BASE);
+    }
+}
