@@ -22,7 +22,7 @@ unpack() { # <folder of AARs> <classes folder>
 	done
 }
 unpack "$target/aars/main" "$target/classes"
-unpack "$target/aars/test" "$target/test-classes"
+unpack "$target/aars/test" "$target/test-aar-classes"
 
 res=(-S "$base/src/main/res")
 packages=()

@@ -16,7 +16,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -49,10 +48,6 @@ public class MainScreenTest extends PhoneTest {
             codes.add((Integer) tabs.getTabAt(i).getTag());
         }
         return codes;
-    }
-
-    private int color(int res) {
-        return ContextCompat.getColor(app, res);
     }
 
     /** The colour at the middle of a tab's icon as it is drawn. */
@@ -96,7 +91,10 @@ public class MainScreenTest extends PhoneTest {
     public void grantedLoadShowsOneTabAndPagePerPromotionInTheServiceOrder() throws Exception {
         service(DATA);
         carrier("XSG", "ae", PREMIUM_ID);
-        MainActivity main = startMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grant(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progress).getVisibility());
+        settle();
         assertEquals(List.of(1, 7, 3, 8, 6, 9), tabCodes(main));
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         assertEquals(6, pager.getAdapter().getCount());

@@ -6,12 +6,16 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -62,7 +66,7 @@ public abstract class PhoneTest {
     }
 
     @After
-    public void stopService() {
+    public void cleanUp() {
         if (service != null) {
             service.stop(0);
         }
@@ -104,11 +108,15 @@ public abstract class PhoneTest {
     /** Starts MainActivity and grants the phone-state permission as the user would. */
     MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grant(main);
+        settle();
+        return main;
+    }
+
+    void grant(MainActivity main) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         main.onRequestPermissionsResult(159357, new String[] { Manifest.permission.READ_PHONE_STATE },
                 new int[] { PackageManager.PERMISSION_GRANTED });
-        settle();
-        return main;
     }
 
     /** Runs the waiting background work and then the main looper, until both are done. */
@@ -125,6 +133,24 @@ public abstract class PhoneTest {
         pager.setCurrentItem(tab);
         settle();
         return type.cast(((FragmentPagerAdapter) pager.getAdapter()).getItem(tab));
+    }
+
+    /** Installs an app with a launcher activity on the phone. */
+    void install(String packageName) throws Exception {
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    /** The activity the app started last, as its intent. */
+    Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    int color(int res) {
+        return ContextCompat.getColor(app, res);
     }
 
     static String text(View root, int id) {
