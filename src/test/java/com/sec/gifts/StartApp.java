@@ -2,19 +2,15 @@ package com.sec.gifts;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,13 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The app's start (README, start.sh), not a test: the plain test run leaves it out. Robolectric is
@@ -46,13 +38,11 @@ import org.robolectric.shadows.ShadowSystemProperties;
  * when asked. The gifts service is at -Dgifts.url. It prints what the screen shows and writes it to
  * -Dstart.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends PhoneTest {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String service = System.getProperty("gifts.url", "http://127.0.0.1:18080/MobileServiceGateway/flagship/inhouse/");
         Util.userConfigUrl = service + "userConfig";
         Util.redeemUrl = service + "redeemCode";
@@ -66,20 +56,17 @@ public class StartApp {
                 screen = start(next);
             }
         } else {
-            ShadowSystemProperties.override("ro.csc.sales_code", salesCode);
-            TelephonyManager phone = app.getSystemService(TelephonyManager.class);
-            shadowOf(phone).setNetworkCountryIso(System.getProperty("start.country", ""));
-            shadowOf(phone).setDeviceId(System.getProperty("start.deviceId", ""));
+            carrier(salesCode, System.getProperty("start.country", ""), System.getProperty("start.deviceId", ""));
             screen = start(new Intent(app, MainActivity.class));
         }
-        String asked = shadowOf(screen).getLastRequestedPermission() == null ? null
-                : shadowOf(screen).getLastRequestedPermission().requestedPermissions[0];
-        if (Manifest.permission.READ_PHONE_STATE.equals(asked)) {
-            shadowOf(app).grantPermissions(asked);
-            screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
-                    new String[] { asked }, new int[] { PackageManager.PERMISSION_GRANTED });
+        if (screen instanceof MainActivity && shadowOf(screen).getLastRequestedPermission() != null) {
+            grant((MainActivity) screen);
         }
-        run();
+        // Lets the main looper and the app's background work run, the clock going on for 4 s.
+        for (int i = 0; i < 40; i++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         System.out.println("=== screen: " + screen.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View shown;
@@ -109,14 +96,6 @@ public class StartApp {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Lets the main looper and the app's background work run for a few seconds. */
-    private static void run() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     private static List<String> texts(View view) {
