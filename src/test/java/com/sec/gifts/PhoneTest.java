@@ -80,7 +80,11 @@ public abstract class PhoneTest {
         Method start = Class.forName("GiftsService").getDeclaredMethod("start", int.class, Path.class);
         start.setAccessible(true);
         service = (HttpServer) start.invoke(null, 0, file);
-        String base = "http://127.0.0.1:" + service.getAddress().getPort() + "/MobileServiceGateway/flagship/inhouse/";
+        pointAt("http://127.0.0.1:" + service.getAddress().getPort() + "/MobileServiceGateway/flagship/inhouse/");
+    }
+
+    /** Points the app's gifts service settings at this address. */
+    static void pointAt(String base) {
         Util.userConfigUrl = base + "userConfig";
         Util.redeemUrl = base + "redeemCode";
     }

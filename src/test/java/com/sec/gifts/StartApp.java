@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sec.srjo.gvgifts7.model.StreamingApp;
-import com.sec.srjo.gvgifts7.util.Util;
 import com.sec.srjo.s7gifts.R;
 
 import java.io.FileOutputStream;
@@ -43,9 +42,7 @@ public class StartApp extends PhoneTest {
 
     @Test
     public void start() throws Exception {
-        String service = System.getProperty("gifts.url", "http://127.0.0.1:18080/MobileServiceGateway/flagship/inhouse/");
-        Util.userConfigUrl = service + "userConfig";
-        Util.redeemUrl = service + "redeemCode";
+        pointAt(System.getProperty("gifts.url", "http://127.0.0.1:18080/MobileServiceGateway/flagship/inhouse/"));
         String salesCode = System.getProperty("start.salesCode", "");
         Activity screen;
         if (salesCode.isEmpty()) {
@@ -69,8 +66,11 @@ public class StartApp extends PhoneTest {
         }
         System.out.println("=== screen: " + screen.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && !dialog.isShowing()) {
+            dialog = null;
+        }
         View shown;
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             shown = dialog.getWindow().getDecorView();
             System.out.println("dialog: " + texts(shown));
         } else {
@@ -90,7 +90,7 @@ public class StartApp extends PhoneTest {
                 System.out.println("texts: " + texts(shown));
             }
         }
-        screenshot(screen, dialog != null && dialog.isShowing() ? dialog : null);
+        screenshot(screen, dialog);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
