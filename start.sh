@@ -22,5 +22,5 @@ if [ $service = yes ]; then
 	for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null && break; sleep 0.2; done
 fi
 mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-	-Dgifts.url="http://127.0.0.1:$port/MobileServiceGateway/flagship/inhouse/" \
+	-Dgifts.address="127.0.0.1:$port" \
 	-Dstart.png="$PWD/target/screen.png" "${props[@]}"

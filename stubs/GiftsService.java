@@ -1,20 +1,26 @@
 /*
  * Stand-in for the gifts service, which this machine cannot reach. It is not the real service: a
- * small HTTP server on 127.0.0.1 that answers the app's two calls (Util.fetchUserConfig and
- * Util.fetchRedeemCode) from the data in gifts-data.txt, handing out codes from the pools there.
+ * small HTTPS server on 127.0.0.1 that answers the app's two calls (Util.fetchUserConfig and
+ * Util.fetchRedeemCode) from the data in gifts-data.txt, handing out codes from the pools there,
+ * gzip-compressed when the request invites it. Its certificate is a self-signed one for 127.0.0.1
+ * that keytool makes once into target/gifts-service.p12; the tests and the start trust it.
  *
  * Run: java stubs/GiftsService.java <port> [data file, default stubs/gifts-data.txt]
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,10 +31,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class GiftsService {
 
     static final String BASE = "/MobileServiceGateway/flagship/inhouse/";
+    static final Path KEYSTORE = Path.of("target", "gifts-service.p12");
+    static final char[] PASSWORD = "stand-in".toCharArray();
 
     /** Promotion ids offered per buyer, keyed "buyerId premium" or "buyerId ordinary". */
     private final Map<String, List<Integer>> offers = new HashMap<>();
@@ -118,24 +130,62 @@ public class GiftsService {
     private static void reply(HttpExchange ex, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (header(ex, "Accept-Encoding").contains("gzip")) {
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = new GZIPOutputStream(ex.getResponseBody())) {
+                out.write(bytes);
+            }
+            return;
+        }
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    /** The stand-in's key and self-signed certificate for 127.0.0.1, made by keytool when missing. */
+    static synchronized Path keystore() throws IOException, InterruptedException {
+        if (!Files.exists(KEYSTORE)) {
+            Files.createDirectories(KEYSTORE.getParent());
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "gifts", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", KEYSTORE.toString(), "-storepass", new String(PASSWORD)).inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make " + KEYSTORE);
+            }
+        }
+        return KEYSTORE;
+    }
+
+    /** An HTTPS server on 127.0.0.1 (port 0: any free port) with the stand-in's certificate, not started. */
+    static HttpServer server(int port) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keystore())) {
+            keys.load(in, PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return server;
+    }
+
     /** Starts the service on 127.0.0.1 (port 0: any free port) and returns the running server. */
-    static HttpServer start(int port, Path data) throws IOException {
+    static HttpServer start(int port, Path data) throws Exception {
         GiftsService service = new GiftsService(data);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = server(port);
         server.createContext(BASE + "userConfig", ex -> reply(ex, service.userConfig(ex)));
         server.createContext(BASE + "redeemCode", ex -> reply(ex, service.redeemCode(ex)));
         server.start();
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         HttpServer server = start(Integer.parseInt(args[0]), Path.of(args.length > 1 ? args[1] : "stubs/gifts-data.txt"));
-        System.out.println("gifts service stand-in on http://127.0.0.1:" + server.getAddress().getPort() + BASE);
+        System.out.println("gifts service stand-in on https://127.0.0.1:" + server.getAddress().getPort() + BASE);
     }
 }

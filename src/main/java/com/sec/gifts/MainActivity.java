@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
 	private void loadCampaigns() {
 		// Without network only carrier XSG stops here; others start the task, and a null result
 		// shows the error page.
-		if (!Util.isNetworkAvailable(this) && country == Carrier.XSG) {
+		if (!Util.isNetworkAvailable(this) && Carrier.findByName(Util.getSalesCode(this), showOffers) == Carrier.XSG) {
 			Util.showAlertDialog(this, getString(R.string.no_inernet_connection_message), true);
 
 		} else {

@@ -40,6 +40,16 @@ public class AdhPageTest extends PhoneTest {
     }
 
     @Test
+    public void premiumUaeRowsStayWhenRecreated() throws Exception {
+        features("buyer 1 premium", "XSG", "ae");
+        MainActivity main = recreateMain();
+        settle();
+        View page = page(main, 0, AdhFragment.class).getView();
+        assertEquals(List.of("L Accidental damage protection", "R Delivery", "L Complimentary service", "R Call centre"),
+                rows((ViewGroup) page.findViewById(R.id.adh_features_layout)));
+    }
+
+    @Test
     public void premiumUaeRowsAlternateWithLinesThenFooterAndCallCentreDials() throws Exception {
         ViewGroup features = features("buyer 1 premium", "XSG", "ae");
         assertEquals(List.of("L Accidental damage protection", "R Delivery", "L Complimentary service", "R Call centre"),

@@ -150,6 +150,17 @@ public class MainScreenTest extends PhoneTest {
     }
 
     @Test
+    public void errorPageKeepsItsTextWhenRecreated() throws Exception {
+        service(DATA);
+        stopServiceNow();
+        carrier("XSG", "ae", PREMIUM_ID);
+        startMain();
+        MainActivity main = recreateMain();
+        ErrorFragment error = (ErrorFragment) main.getSupportFragmentManager().findFragmentByTag(ErrorFragment.TAG);
+        assertEquals("No internet connection.", text(error.getView(), R.id.error_message));
+    }
+
+    @Test
     public void selectingTabRevealsItsColourTintsIconsAndMovesPager() throws Exception {
         service(DATA);
         carrier("XSG", "ae", PREMIUM_ID);

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -26,9 +25,15 @@ import com.sec.srjo.gvgifts7.util.Util;
 import com.sec.srjo.s7gifts.R;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -58,6 +64,7 @@ public abstract class PhoneTest {
     final Application app = RuntimeEnvironment.getApplication();
     final PausedExecutorService background = new PausedExecutorService();
     private HttpServer service;
+    private ActivityController<MainActivity> mainScreen;
     private NetworkInfo network;
 
     @Before
@@ -77,16 +84,35 @@ public abstract class PhoneTest {
     void service(String data) throws Exception {
         Path file = Files.createTempFile("gifts", ".txt");
         Files.writeString(file, data);
-        Method start = Class.forName("GiftsService").getDeclaredMethod("start", int.class, Path.class);
-        start.setAccessible(true);
-        service = (HttpServer) start.invoke(null, 0, file);
-        pointAt("http://127.0.0.1:" + service.getAddress().getPort() + "/MobileServiceGateway/flagship/inhouse/");
+        service = (HttpServer) stub("start", new Class<?>[] { int.class, Path.class }, 0, file);
+        pointAt("127.0.0.1:" + service.getAddress().getPort());
     }
 
-    /** Points the app's gifts service settings at this address. */
-    static void pointAt(String base) {
-        Util.userConfigUrl = base + "userConfig";
-        Util.redeemUrl = base + "redeemCode";
+    static Object stub(String method, Class<?>[] types, Object... args) throws Exception {
+        Method call = Class.forName("GiftsService").getDeclaredMethod(method, types);
+        call.setAccessible(true);
+        return call.invoke(null, args);
+    }
+
+    /**
+     * Points the app's gifts service settings at this host and port, keeping the app's own scheme
+     * and paths, and has the phone trust the stand-in's self-signed certificate.
+     */
+    static void pointAt(String hostAndPort) throws Exception {
+        Util.userConfigUrl = Util.userConfigUrl.replaceFirst("//[^/]+", "//" + hostAndPort);
+        Util.redeemUrl = Util.redeemUrl.replaceFirst("//[^/]+", "//" + hostAndPort);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream((Path) stub("keystore", new Class<?>[0]))) {
+            keys.load(in, "stand-in".toCharArray());
+        }
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("gifts", keys.getCertificate("gifts"));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     void stopServiceNow() {
@@ -111,10 +137,16 @@ public abstract class PhoneTest {
 
     /** Starts MainActivity and grants the phone-state permission as the user would. */
     MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         grant(main);
         settle();
         return main;
+    }
+
+    /** Recreates MainActivity from its saved state, as the phone does after a rotation. */
+    MainActivity recreateMain() {
+        return mainScreen.recreate().get();
     }
 
     void grant(MainActivity main) {
@@ -131,12 +163,12 @@ public abstract class PhoneTest {
         }
     }
 
-    /** The page at this tab, reached through MainActivity's pager. */
+    /** The page that MainActivity's pager shows at this tab. */
     <T extends Fragment> T page(MainActivity main, int tab, Class<T> type) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         pager.setCurrentItem(tab);
         settle();
-        return type.cast(((FragmentPagerAdapter) pager.getAdapter()).getItem(tab));
+        return type.cast(main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab));
     }
 
     /** Installs an app with a launcher activity on the phone. */

@@ -14,7 +14,6 @@ import com.sec.srjo.gvgifts7.model.UserConfig;
 import com.sec.srjo.gvgifts7.util.Util;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class RulesTest extends PhoneTest {
 
     /** The config as read from a server that answers with this body, standing for a faulty service. */
     private RedeemResult fetchAnswered(String body) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = (HttpServer) stub("server", new Class<?>[] { int.class }, 0);
         server.createContext("/", ex -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length);
@@ -72,7 +71,7 @@ public class RulesTest extends PhoneTest {
             ex.close();
         });
         server.start();
-        Util.userConfigUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/userConfig";
+        pointAt("127.0.0.1:" + server.getAddress().getPort());
         try {
             return Util.fetchUserConfig(app);
         } finally {

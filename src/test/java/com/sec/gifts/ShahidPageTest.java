@@ -46,6 +46,19 @@ public class ShahidPageTest extends PhoneTest {
     }
 
     @Test
+    public void premiumRedeemLayoutStaysWhenRecreated() throws Exception {
+        service(DATA);
+        carrier("XSG", "ae", PREMIUM_ID);
+        startMain();
+        MainActivity main = recreateMain();
+        settle();
+        View page = page(main, 2, ShahedFragment.class).getView();
+        page.findViewById(R.id.redeem_button).performClick();
+        settle();
+        assertEquals("SHD-1", text(page, R.id.redemCodeEditText));
+    }
+
+    @Test
     public void ordinaryDeviceRevealsPlainGuideAfterHalfASecond() throws Exception {
         service(DATA);
         carrier("XSG", "ae", ORDINARY_ID);

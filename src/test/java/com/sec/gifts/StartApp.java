@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the phone. It starts the manifest's launcher activity on the phone as it comes or, given
  * -Dstart.salesCode, MainActivity behind the launcher's check with that carrier sales code, network
  * country (-Dstart.country) and device id (-Dstart.deviceId), granting the phone-state permission
- * when asked. The gifts service is at -Dgifts.url. It prints what the screen shows and writes it to
+ * when asked. The gifts service is at -Dgifts.address (host:port). It prints what the screen shows and writes it to
  * -Dstart.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,7 @@ public class StartApp extends PhoneTest {
 
     @Test
     public void start() throws Exception {
-        pointAt(System.getProperty("gifts.url", "http://127.0.0.1:18080/MobileServiceGateway/flagship/inhouse/"));
+        pointAt(System.getProperty("gifts.address", "127.0.0.1:18080"));
         String salesCode = System.getProperty("start.salesCode", "");
         Activity screen;
         if (salesCode.isEmpty()) {

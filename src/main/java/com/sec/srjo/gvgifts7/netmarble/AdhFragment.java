@@ -26,7 +26,7 @@ public class AdhFragment extends BaseRedeemFragment
 {
     /**
      * Passed as the second argument to Region.findByName. It is false when the fragment is built
-     * with the no-argument constructor.
+     * with the no-argument constructor, unless saved state restores it.
      */
     private boolean alternate;
 
@@ -201,8 +201,18 @@ public class AdhFragment extends BaseRedeemFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
+        if (savedInstanceState != null) {
+            alternate = savedInstanceState.getBoolean("alternate");
+        }
         rootView2 = inflater.inflate(R.layout.fragment_adh_v2, container, false);
         return rootView2;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("alternate", alternate);
     }
 
     @Override

@@ -112,10 +112,8 @@ public class ErrorFragment extends android.support.v4.app.Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // showError runs here only when there is no saved state.
-        if (savedInstanceState == null) {
-            showError();
-        }
+        // Also with saved state, so that the views inflated anew get the restored texts and image.
+        showError();
     }
 
     @Override

@@ -230,7 +230,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
      */
     final void setupGuideText() {
         rootView.findViewById(R.id.open_button).setOnClickListener(new OpenStoreListener(this));
-        if (Locale.getDefault() == Locale.ENGLISH) {
+        if (Locale.getDefault().equals(Locale.ENGLISH)) {
             TextView guideText1 = (TextView)rootView.findViewById(R.id.guide_text_0);
             String string = getString(R.string.oculus_guide_text_1);
             String string2 = getString(R.string.oculus_app);

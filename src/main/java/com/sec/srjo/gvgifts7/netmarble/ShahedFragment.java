@@ -23,7 +23,7 @@ public class ShahedFragment extends BaseRedeemFragment {
 
     /**
      * Chooses fragment_shahed when true and fragment_shahed_3 otherwise. It is false when built
-     * with the no-argument constructor.
+     * with the no-argument constructor, unless saved state restores it.
      */
     private boolean newLayout;
 
@@ -103,6 +103,9 @@ public class ShahedFragment extends BaseRedeemFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            newLayout = savedInstanceState.getBoolean("new_layout");
+        }
         if (newLayout) {
             rootView = inflater.inflate(R.layout.fragment_shahed, container, false);
         }
@@ -144,6 +147,12 @@ public class ShahedFragment extends BaseRedeemFragment {
             task.execute(new Void[0]);
         }
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("new_layout", newLayout);
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {

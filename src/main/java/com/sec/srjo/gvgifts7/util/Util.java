@@ -41,6 +41,8 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,13 +119,14 @@ public class Util {
         InputStreamReader insr = null;
         BufferedReader reader = null;
         StringBuilder builder = new StringBuilder();
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(serviceUrl);
 
             Resources resources = context.getResources();
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             conn.setRequestProperty("Accept-Encoding", "gzip,deflate,sdch");
@@ -159,6 +162,12 @@ public class Util {
 
             if (status == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
+                // The request invites compressed answers, so the body is inflated as the answer says.
+                if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                    inputStream = new GZIPInputStream(inputStream);
+                } else if ("deflate".equalsIgnoreCase(conn.getContentEncoding())) {
+                    inputStream = new InflaterInputStream(inputStream);
+                }
                 insr = new InputStreamReader(inputStream);
                 reader = new BufferedReader(insr);
 
@@ -187,6 +196,9 @@ public class Util {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 
@@ -341,8 +353,8 @@ public class Util {
         return shape;
     }
 
-    public static String redeemUrl = "http://www.gifts-service.example:8080/MobileServiceGateway/flagship/inhouse/redeemCode";
-    public static String userConfigUrl = "http://www.gifts-service.example:8080/MobileServiceGateway/flagship/inhouse/userConfig";
+    public static String redeemUrl = "https://www.gifts-service.example:8080/MobileServiceGateway/flagship/inhouse/redeemCode";
+    public static String userConfigUrl = "https://www.gifts-service.example:8080/MobileServiceGateway/flagship/inhouse/userConfig";
 
     private static String[] blockedModels = new String[] {"G930F", "G935F"};
 
