@@ -130,22 +130,21 @@ public class GiftsService {
     private static void reply(HttpExchange ex, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        if (header(ex, "Accept-Encoding").contains("gzip")) {
+        boolean gzip = header(ex, "Accept-Encoding").contains("gzip");
+        if (gzip) {
             ex.getResponseHeaders().set("Content-Encoding", "gzip");
-            ex.sendResponseHeaders(200, 0);
-            try (OutputStream out = new GZIPOutputStream(ex.getResponseBody())) {
-                out.write(bytes);
-            }
-            return;
         }
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
+        ex.sendResponseHeaders(200, gzip ? 0 : bytes.length);
+        try (OutputStream out = gzip ? new GZIPOutputStream(ex.getResponseBody()) : ex.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /** The stand-in's key and self-signed certificate for 127.0.0.1, made by keytool when missing. */
-    static synchronized Path keystore() throws IOException, InterruptedException {
+    /**
+     * The stand-in's key and its self-signed certificate for 127.0.0.1 (alias "gifts"), made by
+     * keytool when missing.
+     */
+    static synchronized KeyStore keys() throws Exception {
         if (!Files.exists(KEYSTORE)) {
             Files.createDirectories(KEYSTORE.getParent());
             Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
@@ -156,17 +155,17 @@ public class GiftsService {
                 throw new IOException("keytool could not make " + KEYSTORE);
             }
         }
-        return KEYSTORE;
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(KEYSTORE)) {
+            keys.load(in, PASSWORD);
+        }
+        return keys;
     }
 
     /** An HTTPS server on 127.0.0.1 (port 0: any free port) with the stand-in's certificate, not started. */
     static HttpServer server(int port) throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(keystore())) {
-            keys.load(in, PASSWORD);
-        }
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, PASSWORD);
+        keyManagers.init(keys(), PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -25,7 +25,6 @@ import com.sec.srjo.gvgifts7.util.Util;
 import com.sec.srjo.s7gifts.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -101,10 +100,7 @@ public abstract class PhoneTest {
     static void pointAt(String hostAndPort) throws Exception {
         Util.userConfigUrl = Util.userConfigUrl.replaceFirst("//[^/]+", "//" + hostAndPort);
         Util.redeemUrl = Util.redeemUrl.replaceFirst("//[^/]+", "//" + hostAndPort);
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream((Path) stub("keystore", new Class<?>[0]))) {
-            keys.load(in, "stand-in".toCharArray());
-        }
+        KeyStore keys = (KeyStore) stub("keys", new Class<?>[0]);
         KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
         trusted.load(null, null);
         trusted.setCertificateEntry("gifts", keys.getCertificate("gifts"));

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * the phone. It starts the manifest's launcher activity on the phone as it comes or, given
  * -Dstart.salesCode, MainActivity behind the launcher's check with that carrier sales code, network
  * country (-Dstart.country) and device id (-Dstart.deviceId), granting the phone-state permission
- * when asked. The gifts service is at -Dgifts.address (host:port). It prints what the screen shows and writes it to
- * -Dstart.png.
+ * when asked. The gifts service is at -Dgifts.address (host:port). It prints what the screen
+ * shows and writes it to -Dstart.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends PhoneTest {
