@@ -34,7 +34,7 @@ public class AdhFragment extends BaseRedeemFragment
      * Set in onCreateView and used instead of the base rootView. The base onViewCreated therefore
      * sees a null rootView and skips initViews for this fragment.
      */
-    private View rootView2;
+    private View adhView;
     private boolean ready = false; 
     
     /**
@@ -136,7 +136,7 @@ public class AdhFragment extends BaseRedeemFragment
             lp.bottomMargin = margin * 3;
             footer.setLayoutParams(lp);
             layout.addView(footer);
-            rootView2.findViewById(R.id.promition).invalidate();
+            adhView.findViewById(R.id.promition).invalidate();
         }
     }
     
@@ -204,8 +204,8 @@ public class AdhFragment extends BaseRedeemFragment
         if (savedInstanceState != null) {
             alternate = savedInstanceState.getBoolean("alternate");
         }
-        rootView2 = inflater.inflate(R.layout.fragment_adh_v2, container, false);
-        return rootView2;
+        adhView = inflater.inflate(R.layout.fragment_adh_v2, container, false);
+        return adhView;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class AdhFragment extends BaseRedeemFragment
     
     /**
      * Tints the progress spinner if present, then swaps the loading view for the promotion view
-     * and fills it. Needs rootView2 from onCreateView, and nothing is populated unless the
+     * and fills it. Needs adhView from onCreateView, and nothing is populated unless the
      * promition view exists.
      */
     @Override
@@ -240,10 +240,10 @@ public class AdhFragment extends BaseRedeemFragment
         if(progress != null){
             progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.adh_progress_color), PorterDuff.Mode.SRC_IN);
         }
-        View aPromotion = rootView2.findViewById(R.id.promition);
+        View aPromotion = adhView.findViewById(R.id.promition);
         if (aPromotion != null){
             // Loading is hidden before populating, so it stays hidden even when no region matches.
-            rootView2.findViewById(R.id.loading).setVisibility(View.GONE);
+            adhView.findViewById(R.id.loading).setVisibility(View.GONE);
             aPromotion.setVisibility(View.VISIBLE);
             populateFeatures();
         }

@@ -57,7 +57,7 @@ public class EntertainerFragment extends BaseRedeemFragment {
     }
 
     public String copyPromoCode() {
-        String redeemCode = Util.getDeviceId2(activity);
+        String redeemCode = Util.getDeviceId(activity);
         String promoCode = "";
         if (!TextUtils.isEmpty(redeemCode)) {
             // Strictly more than nine, so a nine-character id gives an empty code and copies

@@ -6,16 +6,16 @@ import com.sec.srjo.gvgifts7.util.Util;
 
 class FetchCodeTask extends ProgressTask
 {
-    final ShahedFragment outer2;
+    final ShahedFragment fragment;
     FetchCodeTask(ShahedFragment shahedFragment)
     {
         super(shahedFragment);
-        outer2 = shahedFragment;
+        fragment = shahedFragment;
     }
 
     protected RedeemResult fetchVoucher(Void void1[])
     {
-        return Util.fetchRedeemCode(outer2.activity, StreamingApp.SHAHED_6);
+        return Util.fetchRedeemCode(fragment.activity, StreamingApp.SHAHED_6);
     }
 
     /**
@@ -33,17 +33,17 @@ class FetchCodeTask extends ProgressTask
         // 5, and any other code shows it with false.
         switch (result.responseCode){
             case 1:
-                outer2.showRedemption(result);
+                fragment.showRedemption(result);
                 break;
             case 5:
             case 6:
             case 7:
-                Util.showCallDialog(outer2.activity, 
+                Util.showCallDialog(fragment.activity, 
                         result.responseBody,
                         result.responseCode == 5);
                 break;
             default:
-                Util.showCallDialog(outer2.activity, result.responseBody, false);
+                Util.showCallDialog(fragment.activity, result.responseBody, false);
         }
     }
 

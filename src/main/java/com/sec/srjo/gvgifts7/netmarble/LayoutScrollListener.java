@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
  * guide's top position.
  */
 class LayoutScrollListener implements View.OnLayoutChangeListener {
-    final RedeemTask2 task;
+    final OculusRedeemTask task;
     final LinearLayout layout;
     final NestedScrollView scrollView;
 
-    LayoutScrollListener(RedeemTask2 task2, LinearLayout linearLayout, NestedScrollView nestedScrollView) {
-        this.task = task2;
+    LayoutScrollListener(OculusRedeemTask task, LinearLayout linearLayout, NestedScrollView nestedScrollView) {
+        this.task = task;
         this.layout = linearLayout;
         this.scrollView = nestedScrollView;
     }
@@ -27,7 +27,7 @@ class LayoutScrollListener implements View.OnLayoutChangeListener {
         // getTop is read after layout, so the guide's final position is known.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, this.layout.getTop()});
         valueAnimator.setDuration(1000);
-        valueAnimator.addUpdateListener(new ScrollAnimatorListener2(this));
+        valueAnimator.addUpdateListener(new GuideScrollAnimatorListener(this));
         valueAnimator.start();
     }
 }

@@ -291,7 +291,7 @@ public class NetmarbleFragment
       // Fetch a redeem code only when none is shown yet
       if (Util.isNetworkAvailable(activity)) {
         // The row's ids go to the task so the result lands in this row's field and button.
-        task = new RedeemTask(this, p.getApp(), editId, buttonId);
+        task = new NetmarbleRedeemTask(this, p.getApp(), editId, buttonId);
         task.execute();
       } else {
         Toast

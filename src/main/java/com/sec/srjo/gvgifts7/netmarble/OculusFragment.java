@@ -288,7 +288,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             } else if (!Util.isPackageInstalled(activity, StreamingApp.OCULUS.packageName)) {
                 Util.showCallDialog(activity, getString(R.string.oculus_app_not_installed), false);
             } else {
-                task = new RedeemTask2(this, product.getApp(), editTextId, buttonId);
+                task = new OculusRedeemTask(this, product.getApp(), editTextId, buttonId);
                 task.execute(new Void[0]);
             }
         } else if (field != null) {

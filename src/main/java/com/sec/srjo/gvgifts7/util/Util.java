@@ -135,7 +135,7 @@ public class Util {
             if (!TextUtils.isEmpty("")) {
                 conn.setRequestProperty("imei", "");
             } else {
-                conn.setRequestProperty("imei", getDeviceId2(context));
+                conn.setRequestProperty("imei", getDeviceId(context));
             }
 
             Carrier carrier = Carrier.findByName(Util.getSalesCode(context), false);
@@ -264,7 +264,7 @@ public class Util {
         return color;
     }
 
-    public static String getDeviceId2(Context pContext) {
+    public static String getDeviceId(Context pContext) {
         String lDeviceIMEI = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) pContext.getSystemService(Context.TELEPHONY_SERVICE);

@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
  * Passes each animated value, from 0 up to the guide area's top, to the scroll view with x fixed
  * at 0.
  */
-class ScrollAnimatorListener2 implements ValueAnimator.AnimatorUpdateListener {
+class GuideScrollAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     final LayoutScrollListener layoutListener;
 
-    ScrollAnimatorListener2(LayoutScrollListener listener) {
+    GuideScrollAnimatorListener(LayoutScrollListener listener) {
         this.layoutListener = listener;
     }
 

@@ -7,11 +7,11 @@ import com.sec.srjo.gvgifts7.util.Util;
 /**
  * Launches the package of the game the task fetched a code for.
  */
-class OpenButtonListener2 implements View.OnClickListener {
+class GameOpenListener implements View.OnClickListener {
 
-  final RedeemTask task;
+  final NetmarbleRedeemTask task;
 
-  OpenButtonListener2(RedeemTask t) {
+  GameOpenListener(NetmarbleRedeemTask t) {
     task = t;
   }
 

@@ -16,13 +16,13 @@ import com.sec.srjo.s7gifts.R;
  * Fetches a code for one product in the background. On success it fills that row's field and turns
  * the row's button into a copy button.
  */
-class RedeemTask2 extends ProgressTask {
+class OculusRedeemTask extends ProgressTask {
     int buttonId;
     int editTextId;
     final OculusFragment fragment;
     StreamingApp platform;
 
-    public RedeemTask2(OculusFragment fragment, StreamingApp app, int editTextId, int buttonId) {
+    public OculusRedeemTask(OculusFragment fragment, StreamingApp app, int editTextId, int buttonId) {
         super(fragment);
         this.fragment = fragment;
         this.platform = app;

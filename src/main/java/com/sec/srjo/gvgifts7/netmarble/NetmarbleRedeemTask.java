@@ -13,13 +13,13 @@ import com.sec.srjo.s7gifts.R;
 /**
  * Fetches a code off the main thread, then updates the row and guide found by the ids passed in.
  */
-class RedeemTask extends ProgressTask {
+class NetmarbleRedeemTask extends ProgressTask {
   final NetmarbleFragment owner;
   StreamingApp game;
   int editTextId;
   int buttonId;
 
-  public RedeemTask(NetmarbleFragment f, StreamingApp game,
+  public NetmarbleRedeemTask(NetmarbleFragment f, StreamingApp game,
       int editTextId,
       int buttonId)
   {
@@ -57,7 +57,7 @@ class RedeemTask extends ProgressTask {
           owner.showOpenButton(game, layout);
           // Prepare the open button
           View b = layout.findViewById(R.id.open_button);
-          b.setOnClickListener(new OpenButtonListener2(this));
+          b.setOnClickListener(new GameOpenListener(this));
           owner.setRedeemCode(result.responseBody, editTextId);
           // Modify the text of the redeem button
           ((Button) owner.rootView.findViewById(buttonId))
