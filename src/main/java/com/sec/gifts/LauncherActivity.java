@@ -56,9 +56,9 @@ public class LauncherActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only a device passing isBlockedDevice goes on; an unknown sales code gets the country
+		// Only a device passing isEligibleDevice goes on; an unknown sales code gets the country
 		// alert instead of the main screen.
-		if (Util.isBlockedDevice()) {
+		if (Util.isEligibleDevice()) {
 			String sc = Util.getSalesCode(this);
 			Carrier c = Carrier.findByName(sc, false);
 			if (c == null) {

@@ -56,9 +56,9 @@ public class RulesTest extends PhoneTest {
     @Test
     public void onlyListedModelsPassTheDeviceGate() {
         ShadowBuild.setModel("SM-G935FD");
-        assertTrue(Util.isBlockedDevice());
+        assertTrue(Util.isEligibleDevice());
         ShadowBuild.setModel("SM-G950F");
-        assertFalse(Util.isBlockedDevice());
+        assertFalse(Util.isEligibleDevice());
     }
 
     /** The config as read from a server that answers with this body, standing for a faulty service. */

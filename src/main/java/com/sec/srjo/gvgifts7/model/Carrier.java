@@ -19,13 +19,13 @@ public enum Carrier {
 
     public String code;
     public StreamingApp[] apps;
-    public int rank;
+    public int buyerId;
 
     // constructor - the params go in the constructor
-    Carrier(String code, int rank, StreamingApp[] apps) {
+    Carrier(String code, int buyerId, StreamingApp[] apps) {
         this.code = code;
         this.apps = apps;
-        this.rank = rank;
+        this.buyerId = buyerId;
     }
 
 

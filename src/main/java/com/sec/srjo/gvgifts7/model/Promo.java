@@ -3,27 +3,27 @@ package com.sec.srjo.gvgifts7.model;
 public class Promo {
 
     private StreamingApp app;
-    private int count;
-    private float ratio;
+    private int imageRes;
+    private float amount;
 
-    public int getCount() {
-        return count;
+    public int getImageRes() {
+        return imageRes;
     }
 
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
+    public void setAmount(float amount) {
+        this.amount = amount;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 
     public void setApp(StreamingApp app) {
         this.app = app;
     }
 
-    public float getRatio() {
-        return ratio;
+    public float getAmount() {
+        return amount;
     }
 
     public StreamingApp getApp() {

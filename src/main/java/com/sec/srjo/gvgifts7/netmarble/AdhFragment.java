@@ -28,7 +28,7 @@ public class AdhFragment extends BaseRedeemFragment
      * Passed as the second argument to Region.findByName. It is false when the fragment is built
      * with the no-argument constructor, unless saved state restores it.
      */
-    private boolean alternate;
+    private boolean premium;
 
     /**
      * Set in onCreateView and used instead of the base rootView. The base onViewCreated therefore
@@ -39,10 +39,10 @@ public class AdhFragment extends BaseRedeemFragment
     
     /**
      * constructor
-     * @param alternate : flag passed to the region lookup
+     * @param premium : flag passed to the region lookup
      */
-    public AdhFragment(boolean alternate){
-        this.alternate = alternate;
+    public AdhFragment(boolean premium){
+        this.premium = premium;
     }
     
     public AdhFragment(){
@@ -59,7 +59,7 @@ public class AdhFragment extends BaseRedeemFragment
 
         String countryCode = Util.getNetworkCountry(activity);
         
-        Region aRegion = Region.findByName(countryCode, alternate);
+        Region aRegion = Region.findByName(countryCode, premium);
         
         if (aRegion != null){
             // The first row uses the left layout and rows then alternate, so 5 features give left,
@@ -202,7 +202,7 @@ public class AdhFragment extends BaseRedeemFragment
             Bundle savedInstanceState)
     {
         if (savedInstanceState != null) {
-            alternate = savedInstanceState.getBoolean("alternate");
+            premium = savedInstanceState.getBoolean("premium");
         }
         adhView = inflater.inflate(R.layout.fragment_adh_v2, container, false);
         return adhView;
@@ -212,7 +212,7 @@ public class AdhFragment extends BaseRedeemFragment
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("alternate", alternate);
+        outState.putBoolean("premium", premium);
     }
 
     @Override

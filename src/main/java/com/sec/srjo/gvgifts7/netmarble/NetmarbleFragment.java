@@ -80,8 +80,8 @@ public class NetmarbleFragment
       avatarLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
       // Avatar image
       ImageView avatarImage = new ImageView(activity); // Avatar image
-      // Here the count field carries the drawable resource id set in initGames.
-      avatarImage.setImageResource(promo.getCount());
+      // Here imageRes carries the drawable resource id set in initGames.
+      avatarImage.setImageResource(promo.getImageRes());
       avatarImage.setScaleType(ImageView.ScaleType.CENTER);
       avatarLayout.addView(avatarImage);
       // Frame
@@ -126,9 +126,9 @@ public class NetmarbleFragment
       ribbonText.setLayoutParams(rtLayoutParams);
       ribbonText.setTextSize(8.0f);
       ribbonText.setTypeface(ribbonText.getTypeface(), Typeface.BOLD);
-      // The ratio holds the gift amount; the int cast drops any fraction, so 55f shows "Gift:
+      // The amount is the gift in dollars; the int cast drops any fraction, so 55f shows "Gift:
       // $55".
-      ribbonText.setText("Gift: $" + (int) promo.getRatio());
+      ribbonText.setText("Gift: $" + (int) promo.getAmount());
       Animation rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_animation);
       // The cast throws unless rotate_animation loads as a RotateAnimation.
       ribbonText.setAnimation((RotateAnimation) rotateAnimation);
@@ -230,23 +230,23 @@ public class NetmarbleFragment
     gameList = new ArrayList();
     Promo p;
     p = new Promo();
-    p.setCount(R.drawable.travelling_millionaire);
-    p.setRatio(55f);
+    p.setImageRes(R.drawable.travelling_millionaire);
+    p.setAmount(55f);
     p.setApp(StreamingApp.NETMARBLE_TRAVELLING_MILLIONAIRE);
     gameList.add(p);
     p = new Promo();
-    p.setRatio(10.0f);
-    p.setCount(R.drawable.evilbane);
+    p.setAmount(10.0f);
+    p.setImageRes(R.drawable.evilbane);
     p.setApp(StreamingApp.NETMARBLE_EVILBANE);
     gameList.add(p);
     p = new Promo();
-    p.setCount(R.drawable.seven_knights);
-    p.setRatio(10.0f);
+    p.setImageRes(R.drawable.seven_knights);
+    p.setAmount(10.0f);
     p.setApp(StreamingApp.NETMARBLE_SEVEN_KNIGHTS);
     gameList.add(p);
     p = new Promo();
-    p.setCount(R.drawable.mystic_kingdom);
-    p.setRatio(25.0f);
+    p.setImageRes(R.drawable.mystic_kingdom);
+    p.setAmount(25.0f);
     p.setApp(StreamingApp.NETMARBLE_MYSTIC_KINGDOM);
     gameList.add(p);
   }

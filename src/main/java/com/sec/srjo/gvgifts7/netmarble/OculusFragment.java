@@ -53,46 +53,46 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
      * True for right-to-left layouts. It is set before the rows are built and changes the
      * drawables and the price label offset.
      */
-    private boolean tinted = false;
+    private boolean rightToLeft = false;
 
     public OculusFragment() {
         initProducts();
     }
 
     /**
-     * Insertion order is the on-screen row order. Each Promo keeps its image resource in the count
-     * field and its price in the ratio field, so 14.99 becomes the label "$14.99 Free".
+     * Insertion order is the on-screen row order. Each Promo keeps its image resource in imageRes
+     * and its price in amount, so 14.99 becomes the label "$14.99 Free".
      */
     private void initProducts() {
         products = new ArrayList();
         Promo anshar = new Promo();
-        anshar.setCount(R.drawable.anshar);
-        anshar.setRatio(14.99F);
+        anshar.setImageRes(R.drawable.anshar);
+        anshar.setAmount(14.99F);
         anshar.setApp(StreamingApp.OCULUS_ANSHAR);
         products.add(anshar);
         Promo drift = new Promo();
-        drift.setCount(R.drawable.drift);
-        drift.setRatio(14.99f);
+        drift.setImageRes(R.drawable.drift);
+        drift.setAmount(14.99f);
         drift.setApp(StreamingApp.OCULUS_DRIFT);
         products.add(drift);
         Promo darknet = new Promo();
-        darknet.setCount(R.drawable.darknet);
-        darknet.setRatio(9.99f);
+        darknet.setImageRes(R.drawable.darknet);
+        darknet.setAmount(9.99f);
         darknet.setApp(StreamingApp.OCULUS_DARKNET);
         products.add(darknet);
         Promo starchart = new Promo();
-        starchart.setCount(R.drawable.starchart);
-        starchart.setRatio(4.99f);
+        starchart.setImageRes(R.drawable.starchart);
+        starchart.setAmount(4.99f);
         starchart.setApp(StreamingApp.OCULUS_STARCHART);
         products.add(starchart);
         Promo keeptalking = new Promo();
-        keeptalking.setCount(R.drawable.keeptalking);
-        keeptalking.setRatio(9.99f);
+        keeptalking.setImageRes(R.drawable.keeptalking);
+        keeptalking.setAmount(9.99f);
         keeptalking.setApp(StreamingApp.OCULUS_KEPPTALKIN);
         products.add(keeptalking);
         Promo herobound = new Promo();
-        herobound.setCount(R.drawable.herobound);
-        herobound.setRatio(9.99f);
+        herobound.setImageRes(R.drawable.herobound);
+        herobound.setAmount(9.99f);
         herobound.setApp(StreamingApp.OCULUS_HEROBOUND);
         products.add(herobound);
     }
@@ -104,7 +104,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
     private void addGameViews() {
         int margin = Util.dpToPx(getResources(), 16.0F);
         int padding = Util.dpToPx(getResources(), 8.0F);
-        for(Promo app : (List<Promo>) products) {
+        for(Promo product : (List<Promo>) products) {
             LinearLayout gameRow = new LinearLayout(activity);
             LinearLayout.LayoutParams gameLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 
@@ -116,13 +116,13 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
 
             picLayout.setLayoutParams(picLayoutParams);
             ImageView image = new ImageView(activity);
-            image.setImageResource(app.getCount());
+            image.setImageResource(product.getImageRes());
             picLayout.addView(image);
             ImageView frame = new ImageView(activity);
             Drawable frameDrawable = ContextCompat.getDrawable(activity, R.drawable.frame);
 
             // In right-to-left layouts the frame drawable mirrors with the layout direction.
-            if (tinted)
+            if (rightToLeft)
             {
                 DrawableCompat.setAutoMirrored(frameDrawable, true);
                 DrawableCompat.setLayoutDirection(frameDrawable, 1);
@@ -134,7 +134,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
 
             ribbonLayout.gravity = Gravity.START;
             Drawable ribbonDrawable = ContextCompat.getDrawable(activity, R.drawable.ribbon);
-            if (tinted)
+            if (rightToLeft)
             {
                 DrawableCompat.setAutoMirrored(ribbonDrawable, true);
                 DrawableCompat.setLayoutDirection(ribbonDrawable, 1);
@@ -147,7 +147,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             // Sizes and offsets are raw pixels, not dp. Right-to-left pushes the label 5 px lower
             // than the default (padding + 50 against padding + 45).
             FrameLayout.LayoutParams ribbonTextLayout = new FrameLayout.LayoutParams(230,187);
-            if (tinted)
+            if (rightToLeft)
             {
                 ribbonTextLayout.setMarginStart(-1*padding);
                 ribbonTextLayout.topMargin = padding+50;
@@ -163,7 +163,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             ribbonText.setTypeface(ribbonText.getTypeface(),1);
             // The price text is passed as the part of the label to strike, so "$9.99 Free" shows
             // 9.99 struck.
-            ribbonText.setText(SpanUtils.applyStrikethroughSpan("$" + String.valueOf(app.getRatio()) + " Free", String.valueOf(app.getRatio())));
+            ribbonText.setText(SpanUtils.applyStrikethroughSpan("$" + String.valueOf(product.getAmount()) + " Free", String.valueOf(product.getAmount())));
             RotateAnimation rotateAnimation = (RotateAnimation)AnimationUtils.loadAnimation(activity, R.anim.rotate_animation);
             ribbonText.setAnimation(rotateAnimation);
             picLayout.addView(ribbonText);
@@ -194,7 +194,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
                 redeemButton.setTextSize(2, 13.0F);
             else
                 redeemButton.setTextSize(2, 12.0F);
-            redeemButton.setTag(R.id.oculus_game, app);
+            redeemButton.setTag(R.id.oculus_game, product);
             redeemButton.setTag(R.id.redeem_edit_text, editTextId);
             redeemButton.setTag(R.id.redeem_button, buttonId);
             redeemButton.setOnClickListener(this);
@@ -262,12 +262,12 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
     @Override
     public void onRedeemClick(View view) { }
     /**
-     * The layout direction must be read before addGameViews, which checks tinted.
+     * The layout direction must be read before addGameViews, which checks rightToLeft.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tinted = Util.isRtlLayout(activity);
+        rightToLeft = Util.isRtlLayout(activity);
         addGameViews();}
 
     /**

@@ -140,7 +140,7 @@ public class Util {
 
             Carrier carrier = Carrier.findByName(Util.getSalesCode(context), false);
             if (carrier != null) {
-                conn.setRequestProperty("buyerId", String.valueOf(carrier.rank));
+                conn.setRequestProperty("buyerId", String.valueOf(carrier.buyerId));
             }
 
             if (app != null) {
@@ -205,18 +205,18 @@ public class Util {
         return null;
     }
 
-    public static String extractCallNumber(String callNumber, String regex) {
+    public static String extractCallNumber(String message, String defaultNumber) {
 
         String number = null;
         Pattern pattern = Pattern.compile("("+"call"+")"+"( )"+"(\\d+)", Pattern.CASE_INSENSITIVE|Pattern.DOTALL);
-        Matcher matcher = pattern.matcher(callNumber);
+        Matcher matcher = pattern.matcher(message);
 
         if (matcher.find()){
             number = matcher.group(3).toString();
             return number;
         }
 
-        return regex;
+        return defaultNumber;
     }
 
     public static void showAlertDialog(final Context context, String message, boolean finishOnClick) {
@@ -317,14 +317,14 @@ public class Util {
         builder.show();
     }
 
-    public static boolean isBlockedDevice() {
+    public static boolean isEligibleDevice() {
 
         boolean result = false;
         String model = Util.getDeviceModel();
-        int length = blockedModels.length;
+        int length = eligibleModels.length;
 
         for (int i = 0; i<length; i++) {
-            if (model.toLowerCase().contains(blockedModels[i].toLowerCase())) {
+            if (model.toLowerCase().contains(eligibleModels[i].toLowerCase())) {
                 result = true;
                 break;
             }
@@ -356,7 +356,7 @@ public class Util {
     public static String redeemUrl = "https://www.gifts-service.example:8080/MobileServiceGateway/flagship/inhouse/redeemCode";
     public static String userConfigUrl = "https://www.gifts-service.example:8080/MobileServiceGateway/flagship/inhouse/userConfig";
 
-    private static String[] blockedModels = new String[] {"G930F", "G935F"};
+    private static String[] eligibleModels = new String[] {"G930F", "G935F"};
 
     public static RedeemResult fetchUserConfig(Context context) {
         String response = fetchResponse(context, userConfigUrl, null);
