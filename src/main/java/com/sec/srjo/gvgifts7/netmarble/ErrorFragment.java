@@ -72,7 +72,7 @@ public class ErrorFragment extends android.support.v4.app.Fragment {
      */
     private void restoreState(final Bundle savedInstanceState) {
         // With no saved state, the values from the constructor are kept; the keys must match those
-        // written in f.
+        // written in onSaveInstanceState.
         if (savedInstanceState != null) {
             errorMessageResId = savedInstanceState.getInt("error_message");
             errorDescriptionResId = savedInstanceState.getInt("error_description");

@@ -49,8 +49,8 @@ public class NetmarbleFragment
    */
   private List gameList = null;
   /**
-   * Set in d(Bundle) just before the rows are built. Rows built earlier would use the default
-   * false.
+   * Set in onActivityCreated just before the rows are built. Rows built earlier would use the
+   * default false.
    */
   private boolean rightToLeft = false;
   private LinearLayout gamesLayout = null;

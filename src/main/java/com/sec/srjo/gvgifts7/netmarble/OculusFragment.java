@@ -252,7 +252,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // gamesLayout is captured here, and the rows are added later in d().
+        // gamesLayout is captured here, and the rows are added later in onActivityCreated.
         rootView = inflater.inflate(R.layout.fragment_oculus, container, false);
         gamesLayout = (LinearLayout)rootView.findViewById(R.id.games_layout);
 
