@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -124,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
 
 	// check if we have specified permission
 	private boolean hasPermission(String name) {
-		return android.support.v4.content.ContextCompat.checkSelfPermission(this, name) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(this, name) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	// request the permission if it is not granted yet; returns whether it is granted
@@ -183,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
 
 		// switch to scrollable tabs when there are more than 3
 		if (campaignData.getPromotions() != null && campaignData.getPromotions().size() > 3) {
-			tabLayout.setTabMode(android.support.design.widget.TabLayout.MODE_SCROLLABLE);
+			tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 		}
 
 		// With no usable promotion currentEntry stays null, so the colour steps below must not
@@ -199,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements ActionClickListen
 			}
 
 			layer2 = findViewById(R.id.layer2);
-			layer2.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, currentEntry.getColorRes()));
+			layer2.setBackgroundColor(ContextCompat.getColor(this, currentEntry.getColorRes()));
 			layer1 = findViewById(R.id.layer1);
 
 			tabLayout.setOnTabSelectedListener(new TabSelectedListener(this));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sec.srjo.gvgifts7.util.Util;
 
-class RevealAnimatorListener implements android.animation.Animator.AnimatorListener {
+class RevealAnimatorListener implements Animator.AnimatorListener {
 	final RevealRunnable revealRunnable;
 
 	RevealAnimatorListener(RevealRunnable revealRunnable) {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -34,9 +35,9 @@ class RevealRunnable implements Runnable {
 		// The larger side is the end radius, e.g. 1080 for a 1080 by 300 layer.
 		int finalRadius = Math.max(tabListener.activity.layer2.getWidth(), tabListener.activity.layer2.getHeight());
 		// layer1 keeps the previous entry's colour underneath.
-		tabListener.activity.layer1.setBackgroundColor(android.support.v4.content.ContextCompat
+		tabListener.activity.layer1.setBackgroundColor(ContextCompat
 				.getColor(tabListener.activity, tabListener.activity.currentEntry.getColorRes()));
-		tabListener.activity.layer2.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(tabListener.activity,
+		tabListener.activity.layer2.setBackgroundColor(ContextCompat.getColor(tabListener.activity,
 				entry.getColorRes()));
 		Animator anim = null;
 

@@ -16,7 +16,7 @@ class TabPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * 5 is only the starting capacity; more pages may be added.
 	 */
-	private final List fragments = new ArrayList(5);
+	private final List<Fragment> fragments = new ArrayList<>(5);
 
 	public TabPagerAdapter(MainActivity activity, FragmentManager fm) {
 		super(fm);
@@ -25,7 +25,7 @@ class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return (Fragment) fragments.get(position);
+		return fragments.get(position);
 	}
 
 	public void addFragment(Fragment fragment) {

@@ -6,11 +6,11 @@ import java.util.List;
 public class UserConfig {
 
     private boolean premium;
-    private List promotions;
+    private List<StreamingApp> promotions;
 
     public UserConfig() {
         setPremium(false);
-        promotions = new ArrayList();
+        promotions = new ArrayList<>();
     }
 
     public List<StreamingApp> getPromotions() {

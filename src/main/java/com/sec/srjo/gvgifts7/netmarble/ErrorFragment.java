@@ -2,6 +2,7 @@ package com.sec.srjo.gvgifts7.netmarble;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.sec.srjo.s7gifts.R;
  * Shows an error text, an optional description, an image and an optional retry action; the
  * resource ids and retry flag are kept in the saved state.
  */
-public class ErrorFragment extends android.support.v4.app.Fragment {
+public class ErrorFragment extends Fragment {
 
     public static final String TAG = ErrorFragment.class.getSimpleName();
     /**

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -47,7 +48,7 @@ public class NetmarbleFragment
    * Filled in the constructor, so it exists before any view. The order of entries is the row
    * order.
    */
-  private List gameList = null;
+  private List<Promo> gameList = null;
   /**
    * Set in onActivityCreated just before the rows are built. Rows built earlier would use the
    * default false.
@@ -66,7 +67,7 @@ public class NetmarbleFragment
     // ribbon text offsets.
     int i = Util.dpToPx(this.getResources(), 16.0f);
     int j = Util.dpToPx(this.getResources(), 8.0f);
-    for (Promo promo : (List<Promo>) this.gameList) {
+    for (Promo promo : this.gameList) {
       LinearLayout layout = new LinearLayout(activity);
       LinearLayout.LayoutParams layoutParams =
           new LinearLayout.LayoutParams(
@@ -88,8 +89,8 @@ public class NetmarbleFragment
       ImageView frame = new ImageView(activity); // Frame
       Drawable frameDrawable = ContextCompat.getDrawable(activity, R.drawable.frame_square);
       if (rightToLeft) { // If right to left invert horizontally
-        android.support.v4.graphics.drawable.DrawableCompat.setAutoMirrored(frameDrawable, true);
-        android.support.v4.graphics.drawable.DrawableCompat.setLayoutDirection(frameDrawable, 1);
+        DrawableCompat.setAutoMirrored(frameDrawable, true);
+        DrawableCompat.setLayoutDirection(frameDrawable, View.LAYOUT_DIRECTION_RTL);
       }
       frame.setImageDrawable(frameDrawable);
       avatarLayout.addView(frame);
@@ -102,8 +103,8 @@ public class NetmarbleFragment
       ribbonLayoutParams.gravity = Gravity.START;
       Drawable ribbonDrawable = ContextCompat.getDrawable(activity, R.drawable.ribbon_small);
       if (rightToLeft) { // If right to left invert horizontally
-        android.support.v4.graphics.drawable.DrawableCompat.setAutoMirrored(ribbonDrawable, true);
-        android.support.v4.graphics.drawable.DrawableCompat.setLayoutDirection(ribbonDrawable, 1);
+        DrawableCompat.setAutoMirrored(ribbonDrawable, true);
+        DrawableCompat.setLayoutDirection(ribbonDrawable, View.LAYOUT_DIRECTION_RTL);
       }
       ribbon.setLayoutParams(ribbonLayoutParams);
       ribbon.setImageDrawable(ribbonDrawable);
@@ -140,7 +141,7 @@ public class NetmarbleFragment
           LinearLayout.LayoutParams.WRAP_CONTENT,
           LinearLayout.LayoutParams.MATCH_PARENT);
       // 36 raw pixels, not scaled by density.
-      containerLayoutParams.setMarginStart((int) 36);
+      containerLayoutParams.setMarginStart(36);
       containerLayout.setLayoutParams(containerLayoutParams);
       // Assign ids for both elements
       int buttonId = View.generateViewId();
@@ -149,8 +150,8 @@ public class NetmarbleFragment
       RelativeLayout.LayoutParams buttonLayoutParams =
           new RelativeLayout.LayoutParams(
               RelativeLayout.LayoutParams.MATCH_PARENT,
-              (int) (64 * 2));
-      buttonLayoutParams.topMargin = (int) 30;
+              64 * 2);
+      buttonLayoutParams.topMargin = 30;
       b.setLayoutParams(buttonLayoutParams);
       b.setPadding(0, 0, 0, 0);
       b.setId(buttonId);
@@ -177,7 +178,7 @@ public class NetmarbleFragment
       RelativeLayout.LayoutParams editTextLayoutParams =
           new RelativeLayout.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT,
-              (int) (64 * 2));
+              64 * 2);
       editTextLayoutParams.bottomMargin = 8;
       // The field sits at the bottom and the button at the top (30px margin), both 128px high in
       // the same container.
@@ -227,7 +228,7 @@ public class NetmarbleFragment
    * Rows appear in this order, with gift amounts 55, 10, 10 and 25.
    */
   private void initGames() {
-    gameList = new ArrayList();
+    gameList = new ArrayList<>();
     Promo p;
     p = new Promo();
     p.setImageRes(R.drawable.travelling_millionaire);

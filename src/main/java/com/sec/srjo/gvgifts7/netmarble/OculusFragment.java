@@ -1,12 +1,14 @@
 package com.sec.srjo.gvgifts7.netmarble;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +44,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
      * Raw list that holds only Promo entries. It is filled in the constructor, so it exists before
      * any view is built.
      */
-    private List products = null;
+    private List<Promo> products = null;
     private LinearLayout gamesLayout = null;
     /**
      * Set when the first successful redeem attaches the auto-scroll listener, so later redeems do
@@ -64,7 +66,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
      * and its price in amount, so 14.99 becomes the label "$14.99 Free".
      */
     private void initProducts() {
-        products = new ArrayList();
+        products = new ArrayList<>();
         Promo anshar = new Promo();
         anshar.setImageRes(R.drawable.anshar);
         anshar.setAmount(14.99F);
@@ -104,15 +106,15 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
     private void addGameViews() {
         int margin = Util.dpToPx(getResources(), 16.0F);
         int padding = Util.dpToPx(getResources(), 8.0F);
-        for(Promo product : (List<Promo>) products) {
+        for(Promo product : products) {
             LinearLayout gameRow = new LinearLayout(activity);
-            LinearLayout.LayoutParams gameLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams gameLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             gameLayoutParams.setMargins(margin, margin, margin, margin);
             gameRow.setLayoutParams(gameLayoutParams);
             gameRow.setOrientation(LinearLayout.HORIZONTAL);
             FrameLayout picLayout = new FrameLayout(activity);
-            FrameLayout.LayoutParams picLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams picLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
             picLayout.setLayoutParams(picLayoutParams);
             ImageView image = new ImageView(activity);
@@ -125,19 +127,19 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             if (rightToLeft)
             {
                 DrawableCompat.setAutoMirrored(frameDrawable, true);
-                DrawableCompat.setLayoutDirection(frameDrawable, 1);
+                DrawableCompat.setLayoutDirection(frameDrawable, View.LAYOUT_DIRECTION_RTL);
             }
             frame.setImageDrawable(frameDrawable);
             picLayout.addView(frame);
             ImageView ribbon = new ImageView(activity);
-            FrameLayout.LayoutParams ribbonLayout = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams ribbonLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
             ribbonLayout.gravity = Gravity.START;
             Drawable ribbonDrawable = ContextCompat.getDrawable(activity, R.drawable.ribbon);
             if (rightToLeft)
             {
                 DrawableCompat.setAutoMirrored(ribbonDrawable, true);
-                DrawableCompat.setLayoutDirection(ribbonDrawable, 1);
+                DrawableCompat.setLayoutDirection(ribbonDrawable, View.LAYOUT_DIRECTION_RTL);
             }
             ribbon.setLayoutParams(ribbonLayout);
             ribbon.setImageDrawable(ribbonDrawable);
@@ -160,7 +162,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             ribbonTextLayout.gravity = Gravity.START;
             ribbonText.setLayoutParams(ribbonTextLayout);
             ribbonText.setTextSize(10.0f);
-            ribbonText.setTypeface(ribbonText.getTypeface(),1);
+            ribbonText.setTypeface(ribbonText.getTypeface(), Typeface.BOLD);
             // The price text is passed as the part of the label to strike, so "$9.99 Free" shows
             // 9.99 struck.
             ribbonText.setText(SpanUtils.applyStrikethroughSpan("$" + String.valueOf(product.getAmount()) + " Free", String.valueOf(product.getAmount())));
@@ -170,7 +172,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
 
             gameRow.addView(picLayout);
             RelativeLayout redeemLayout = new RelativeLayout(activity);
-            LinearLayout.LayoutParams redeemLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams redeemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             // Ids are generated per row so findViewById resolves this row's own button and field.
             // The button also carries both ids in tags for onClick and the redeem task.
@@ -179,7 +181,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             redeemLayout.setLayoutParams(redeemLayoutParams);
             int editTextId = View.generateViewId();
             Button redeemButton = new Button(activity);
-            RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(-1, 128);
+            RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 128);
             btnParams.topMargin = 30;
             redeemButton.setLayoutParams(btnParams);
             redeemButton.setPadding(0, 0, 0, 0);
@@ -187,24 +189,23 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             redeemButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.button_oculus_selector));
             redeemButton.setText(R.string.redeem_button_title);
             redeemButton.setAllCaps(false);
-            redeemButton.setTypeface(redeemButton.getTypeface(), 1);
+            redeemButton.setTypeface(redeemButton.getTypeface(), Typeface.BOLD);
             // Only fr_FR and plain fr get 12sp; every other locale, including other French
             // variants, gets 13sp.
             if (!Locale.getDefault().equals(Locale.FRANCE) && !Locale.getDefault().equals(Locale.FRENCH))
-                redeemButton.setTextSize(2, 13.0F);
+                redeemButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             else
-                redeemButton.setTextSize(2, 12.0F);
+                redeemButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             redeemButton.setTag(R.id.oculus_game, product);
             redeemButton.setTag(R.id.redeem_edit_text, editTextId);
             redeemButton.setTag(R.id.redeem_button, buttonId);
             redeemButton.setOnClickListener(this);
             redeemLayout.addView(redeemButton);
             EditText redeemCode = new EditText(activity);
-            RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(-1, 128);
+            RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 128);
             codeParams.bottomMargin = 8;
-            // Rule 12 is ALIGN_PARENT_BOTTOM, which keeps the code field at the bottom of the
-            // column below the button.
-            codeParams.addRule(12);
+            // Keeps the code field at the bottom of the column, below the button.
+            codeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             redeemCode.setLayoutParams(codeParams);
             redeemCode.setId(editTextId);
             redeemCode.setPadding(padding, padding / 2, padding, padding / 2);
@@ -216,7 +217,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             redeemCode.setKeyListener(null);
             redeemCode.setSingleLine(true);
             redeemCode.setTextColor(Color.parseColor("#363637"));
-            redeemCode.setTextSize(2, 14.0F);
+            redeemCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             redeemLayout.addView(redeemCode);
             gameRow.addView(redeemLayout);
             gamesLayout.addView(gameRow);
@@ -235,7 +236,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
             String string = getString(R.string.oculus_guide_text_1);
             String string2 = getString(R.string.oculus_app);
             SpannableStringBuilder appNameSpannable = SpanUtils.applyBoldSpan(string, string2);
-            SpanUtils.applyColorSpan(string, string2, ContextCompat.getColor(activity, StreamingApp.OCULUS.colorRes), new SpannableStringBuilder[]{appNameSpannable});
+            SpanUtils.applyColorSpan(string, string2, ContextCompat.getColor(activity, StreamingApp.OCULUS.colorRes), appNameSpannable);
             guideText1.setText(appNameSpannable);
             guideText1.setOnClickListener(new GuideLinkListener(this));}
     }
@@ -283,7 +284,7 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
         EditText field = (EditText)rootView.findViewById(editTextId);
 
         if (field.getText().toString() == null || TextUtils.isEmpty(field.getText().toString())) {
-            if (!Util.isNetworkAvailable(activity, new Integer[0])) {
+            if (!Util.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, R.string.no_inernet_connection_message, Toast.LENGTH_SHORT).show();
             } else if (!Util.isPackageInstalled(activity, StreamingApp.OCULUS.packageName)) {
                 Util.showCallDialog(activity, getString(R.string.oculus_app_not_installed), false);
