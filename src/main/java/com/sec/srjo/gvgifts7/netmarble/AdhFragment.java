@@ -59,13 +59,13 @@ public class AdhFragment extends BaseRedeemFragment
 
         String countryCode = Util.getNetworkCountry(activity);
         
-        Region aRegion = Region.findByName(countryCode, premium);
+        Region region = Region.findByName(countryCode, premium);
         
-        if (aRegion != null){
+        if (region != null){
             // The first row uses the left layout and rows then alternate, so 5 features give left,
             // right, left, right, left.
             boolean left = true;
-            for (Integer featureID : aRegion.ids){
+            for (Integer featureID : region.ids){
                 View convertView = getLayoutInflater(null).inflate(left ? R.layout.adh_v2_left : R.layout.adh_v2_right, null);
                 ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
                 TextView header = (TextView) convertView.findViewById(R.id.header);
@@ -105,12 +105,12 @@ public class AdhFragment extends BaseRedeemFragment
                     header.setText(R.string.adh_call_center_header);
                     // Empty for a country not listed in getCallCenterMessage, which leaves the
                     // general text plus a trailing space.
-                    String _message = getCallCenterMessage(countryCode);
-                    message.setText(getString(R.string.adh_call_center_general_message) + " " + _message);
+                    String callCenterMessage = getCallCenterMessage(countryCode);
+                    message.setText(getString(R.string.adh_call_center_general_message) + " " + callCenterMessage);
                     convertView.setClickable(true);
                     // The listener receives the country-specific text, not the combined text
                     // shown.
-                    convertView.setOnClickListener(new CallCenterClickListener(AdhFragment.this, _message));
+                    convertView.setOnClickListener(new CallCenterClickListener(this, callCenterMessage));
                     break;
                 }
                 left = !left;
@@ -240,11 +240,11 @@ public class AdhFragment extends BaseRedeemFragment
         if(progress != null){
             progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.adh_progress_color), PorterDuff.Mode.SRC_IN);
         }
-        View aPromotion = adhView.findViewById(R.id.promition);
-        if (aPromotion != null){
+        View promotion = adhView.findViewById(R.id.promition);
+        if (promotion != null){
             // Loading is hidden before populating, so it stays hidden even when no region matches.
             adhView.findViewById(R.id.loading).setVisibility(View.GONE);
-            aPromotion.setVisibility(View.VISIBLE);
+            promotion.setVisibility(View.VISIBLE);
             populateFeatures();
         }
     }

@@ -68,9 +68,6 @@ public class BeinFragment extends BaseRedeemFragment {
                     ? SpanUtils.applyBoldSpan(text, getString(R.string.bein_subscribe_2_text))
                     : SpanUtils.applyBoldSpan(text, getString(R.string.bein_subscribe_text)));
 
-            if(!Util.isRtlLayout(activity)) {
-            }
-
             text = getString(R.string.bein_guide_text_5);
             TextView fifthTipText = (TextView) rootView.findViewById(R.id.guide_text_5);
             // The two conditions are opposite, so exactly one setText runs.

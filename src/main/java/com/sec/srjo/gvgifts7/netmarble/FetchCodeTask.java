@@ -13,7 +13,7 @@ class FetchCodeTask extends ProgressTask
         fragment = shahedFragment;
     }
 
-    protected RedeemResult fetchVoucher(Void void1[])
+    protected RedeemResult fetchVoucher(Void[] params)
     {
         return Util.fetchRedeemCode(fragment.activity, StreamingApp.SHAHED_6);
     }
@@ -48,9 +48,9 @@ class FetchCodeTask extends ProgressTask
     }
 
     @Override
-    protected void onPostExecute(Object aresult)
+    protected void onPostExecute(Object result)
     {
-        deliverResult((RedeemResult)aresult);
+        deliverResult((RedeemResult)result);
     }
     
     @Override

@@ -63,17 +63,17 @@ public class NetmarbleFragment
    */
   private void buildGameRows()
   {
-    // i is a 16dp margin on every side of a row. j is 8dp, used for the field padding and the
+    // margin is 16dp on every side of a row. padding is 8dp, used for the field padding and the
     // ribbon text offsets.
-    int i = Util.dpToPx(this.getResources(), 16.0f);
-    int j = Util.dpToPx(this.getResources(), 8.0f);
+    int margin = Util.dpToPx(this.getResources(), 16.0f);
+    int padding = Util.dpToPx(this.getResources(), 8.0f);
     for (Promo promo : this.gameList) {
       LinearLayout layout = new LinearLayout(activity);
       LinearLayout.LayoutParams layoutParams =
           new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.MATCH_PARENT,
               LinearLayout.LayoutParams.WRAP_CONTENT);
-      layoutParams.setMargins(i, i, i, i);
+      layoutParams.setMargins(margin, margin, margin, margin);
       layout.setLayoutParams(layoutParams);
       layout.setOrientation(LinearLayout.HORIZONTAL);
       // Avatar layout
@@ -111,17 +111,17 @@ public class NetmarbleFragment
       avatarLayout.addView(ribbon);
       // Ribbon text
       TextView ribbonText = new TextView(activity);
-      // Fixed 230x187 pixels, not dp. At j = 16 (8dp at 2x density), RTL gives start margin -52
-      // and top 86, while LTR gives -8 and top 12.
+      // Fixed 230x187 pixels, not dp. At padding = 16 (8dp at 2x density), RTL gives start
+      // margin -52 and top 86, while LTR gives -8 and top 12.
       FrameLayout.LayoutParams rtLayoutParams = new FrameLayout.LayoutParams(
           230,
           187);
       if (rightToLeft) {
-        rtLayoutParams.setMarginStart(-2 * (j + 10));
-        rtLayoutParams.topMargin = j + 70;
+        rtLayoutParams.setMarginStart(-2 * (padding + 10));
+        rtLayoutParams.topMargin = padding + 70;
       } else {
-        rtLayoutParams.setMarginStart(-j / 2);
-        rtLayoutParams.topMargin = j - 4;
+        rtLayoutParams.setMarginStart(-padding / 2);
+        rtLayoutParams.topMargin = padding - 4;
       }
       rtLayoutParams.gravity = Gravity.START;
       ribbonText.setLayoutParams(rtLayoutParams);
@@ -191,7 +191,7 @@ public class NetmarbleFragment
       } else {
         editText.setGravity(Gravity.LEFT);
       }
-      editText.setPadding(j, j / 2, j, j / 2);
+      editText.setPadding(padding, padding / 2, padding, padding / 2);
       editText.setBackgroundResource(R.drawable.button_white_background_games);
       // Not focusable and with no key listener, so the text changes only through setRedeemCode.
       editText.setCursorVisible(false);

@@ -233,10 +233,10 @@ public class OculusFragment extends BaseRedeemFragment implements View.OnClickLi
         rootView.findViewById(R.id.open_button).setOnClickListener(new OpenStoreListener(this));
         if (Locale.getDefault().equals(Locale.ENGLISH)) {
             TextView guideText1 = (TextView)rootView.findViewById(R.id.guide_text_0);
-            String string = getString(R.string.oculus_guide_text_1);
-            String string2 = getString(R.string.oculus_app);
-            SpannableStringBuilder appNameSpannable = SpanUtils.applyBoldSpan(string, string2);
-            SpanUtils.applyColorSpan(string, string2, ContextCompat.getColor(activity, StreamingApp.OCULUS.colorRes), appNameSpannable);
+            String guideText = getString(R.string.oculus_guide_text_1);
+            String appName = getString(R.string.oculus_app);
+            SpannableStringBuilder appNameSpannable = SpanUtils.applyBoldSpan(guideText, appName);
+            SpanUtils.applyColorSpan(guideText, appName, ContextCompat.getColor(activity, StreamingApp.OCULUS.colorRes), appNameSpannable);
             guideText1.setText(appNameSpannable);
             guideText1.setOnClickListener(new GuideLinkListener(this));}
     }

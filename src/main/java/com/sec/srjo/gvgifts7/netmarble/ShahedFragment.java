@@ -41,26 +41,24 @@ public class ShahedFragment extends BaseRedeemFragment {
     private void populateGuide() {
         if (newLayout) {
             TextView text0 = (TextView) rootView.findViewById(R.id.guide_text_0);
-            String str9 = getString(R.string.shahid_guide_text_0);
-            String str10 = getString(R.string.shaid_here_text);
-            SpannableStringBuilder boldfy = SpanUtils.applyBoldSpan(str9, str10);
-            SpanUtils.applyColorSpan(str9, str10,
+            String guideText0 = getString(R.string.shahid_guide_text_0);
+            String hereText = getString(R.string.shaid_here_text);
+            SpannableStringBuilder boldfy = SpanUtils.applyBoldSpan(guideText0, hereText);
+            SpanUtils.applyColorSpan(guideText0, hereText,
                     ContextCompat.getColor(activity, StreamingApp.SHAHED_6.highlightColorRes), boldfy);
             text0.setText(boldfy);
             text0.setOnClickListener(new GuideTextClickListener(this));
-            TextView textview1=(TextView) rootView.findViewById(R.id.guide_text_3);
-            String str7=getString(R.string.shahid_guide_text_3);
-            String str8="*";
-            SpannableStringBuilder spannablestringbuilder=SpanUtils.applyBoldSpan(str7, str8);
-            SpanUtils.applyColorSpan(str7, str8, ContextCompat.getColor(activity, StreamingApp.SHAHED_6.highlightColorRes), spannablestringbuilder);
-            textview1.setText(spannablestringbuilder);
-            TextView textview2=(TextView) rootView.findViewById(R.id.guide_text_4);
-            String str5=getString(R.string.shahid_guide_text_4);
-            SpannableStringBuilder spannablestringbuilder1=new SpannableStringBuilder();
-            String str6="*";
-            spannablestringbuilder1=SpanUtils.applyBoldSpan(str5, str6);
-            SpanUtils.applyColorSpan(str5, str6, ContextCompat.getColor(activity, StreamingApp.SHAHED_6.highlightColorRes), spannablestringbuilder1);
-            textview2.setText(spannablestringbuilder1);
+            TextView text3 = (TextView) rootView.findViewById(R.id.guide_text_3);
+            String guideText3 = getString(R.string.shahid_guide_text_3);
+            String asterisk = "*";
+            SpannableStringBuilder text3Spans = SpanUtils.applyBoldSpan(guideText3, asterisk);
+            SpanUtils.applyColorSpan(guideText3, asterisk, ContextCompat.getColor(activity, StreamingApp.SHAHED_6.highlightColorRes), text3Spans);
+            text3.setText(text3Spans);
+            TextView text4 = (TextView) rootView.findViewById(R.id.guide_text_4);
+            String guideText4 = getString(R.string.shahid_guide_text_4);
+            SpannableStringBuilder text4Spans = SpanUtils.applyBoldSpan(guideText4, asterisk);
+            SpanUtils.applyColorSpan(guideText4, asterisk, ContextCompat.getColor(activity, StreamingApp.SHAHED_6.highlightColorRes), text4Spans);
+            text4.setText(text4Spans);
         }
         rootView.findViewById(R.id.open_button).setOnClickListener(new OpenButtonListener(this));
     }

@@ -212,7 +212,7 @@ public class Util {
         Matcher matcher = pattern.matcher(message);
 
         if (matcher.find()){
-            number = matcher.group(3).toString();
+            number = matcher.group(3);
             return number;
         }
 
