@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the ADH page, one feature row per feature of the network country's region. */
+/** The ADH page, one feature row per feature of the network country's region. */
 public class AdhPageTest extends PhoneTest {
 
     private ViewGroup features(String buyer, String salesCode, String country) throws Exception {

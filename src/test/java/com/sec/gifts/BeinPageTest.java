@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the beIN page, the first tab of a premium device on carrier XSG. */
+/** The beIN page, the first tab of a premium device on carrier XSG. */
 public class BeinPageTest extends PhoneTest {
 
     private View bein(String data) throws Exception {

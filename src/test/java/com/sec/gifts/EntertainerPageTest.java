@@ -13,7 +13,7 @@ import com.sec.srjo.s7gifts.R;
 
 import org.junit.Test;
 
-/** Job 10: the Entertainer page, whose code is the device id's last nine characters. */
+/** The Entertainer page, whose code is the device id's last nine characters. */
 public class EntertainerPageTest extends PhoneTest {
 
     private View entertainer(String deviceId) throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 1: the launcher's device and carrier gate. */
+/** The launcher's device and carrier gate. */
 public class LauncherTest extends PhoneTest {
 
     private LauncherActivity launch() {

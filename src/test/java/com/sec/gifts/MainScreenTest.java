@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 to 4: the phone-state permission, loading the campaigns, switching tabs. */
+/** The phone-state permission, loading the campaigns, switching tabs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest extends PhoneTest {
 

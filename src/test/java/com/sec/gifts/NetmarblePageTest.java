@@ -15,7 +15,7 @@ import com.sec.srjo.s7gifts.R;
 
 import org.junit.Test;
 
-/** Job 8: the Netmarble page, one row per game. */
+/** The Netmarble page, one row per game. */
 public class NetmarblePageTest extends PhoneTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the Oculus page, one row per product. */
+/** The Oculus page, one row per product. */
 public class OculusPageTest extends PhoneTest {
 
     private ViewGroup row(View page, int i) {

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
-/** The rules the jobs rest on: lookups, the device gate, the call number and the config answer. */
+/** The rules the screens rest on: lookups, the device gate, the call number and the config answer. */
 public class RulesTest extends PhoneTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the settings screen, opened from the main screen's menu. */
+/** The settings screen, opened from the main screen's menu. */
 public class SettingsTest extends PhoneTest {
 
     @Test

@@ -17,7 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 9: the Shahid page, the redeem layout on premium devices and the plain one on others. */
+/** The Shahid page, the redeem layout on premium devices and the plain one on others. */
 public class ShahidPageTest extends PhoneTest {
 
     private String highlighted(View page, int id) {
