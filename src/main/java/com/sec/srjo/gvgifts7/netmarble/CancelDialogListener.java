@@ -3,15 +3,15 @@ package com.sec.srjo.gvgifts7.netmarble;
 import android.content.DialogInterface;
 
 class CancelDialogListener implements DialogInterface.OnCancelListener {
-    final SettingsFragment outer;
+    final SettingsFragment fragment;
 
-    CancelDialogListener(SettingsFragment settingsfragment) {
-        outer = settingsfragment;
+    CancelDialogListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Cancelling the dialog triggers no further action here.
      */
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialog) {
     }
 }

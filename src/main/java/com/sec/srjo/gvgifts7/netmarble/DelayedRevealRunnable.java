@@ -2,11 +2,11 @@ package com.sec.srjo.gvgifts7.netmarble;
 
 class DelayedRevealRunnable implements Runnable
 {
-    final ShahedFragment outer;
+    final ShahedFragment fragment;
 
-    DelayedRevealRunnable(ShahedFragment shahedfragment)
+    DelayedRevealRunnable(ShahedFragment fragment)
     {
-        outer = shahedfragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -14,6 +14,6 @@ class DelayedRevealRunnable implements Runnable
      */
     public void run()
     {
-        outer.showRedemption(null);
+        fragment.showRedemption(null);
     }
 }

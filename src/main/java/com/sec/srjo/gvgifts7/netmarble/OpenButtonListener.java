@@ -7,11 +7,11 @@ import com.sec.srjo.gvgifts7.util.Util;
 
 class OpenButtonListener implements View.OnClickListener
 {
-    final ShahedFragment outer;
+    final ShahedFragment fragment;
 
-    OpenButtonListener(ShahedFragment shahedfragment)
+    OpenButtonListener(ShahedFragment fragment)
     {
-        outer = shahedfragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -19,6 +19,6 @@ class OpenButtonListener implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        Util.launchApp(outer.activity, StreamingApp.SHAHED_6.getPackageName());
+        Util.launchApp(fragment.activity, StreamingApp.SHAHED_6.getPackageName());
     }
 }

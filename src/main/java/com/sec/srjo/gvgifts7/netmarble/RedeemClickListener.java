@@ -4,11 +4,11 @@ import android.view.View;
 
 class RedeemClickListener implements View.OnClickListener
 {
-    final BaseRedeemFragment outer;
+    final BaseRedeemFragment fragment;
 
-    RedeemClickListener(BaseRedeemFragment baseredeemfragment)
+    RedeemClickListener(BaseRedeemFragment fragment)
     {
-        outer = baseredeemfragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -16,6 +16,6 @@ class RedeemClickListener implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        outer.onRedeemClick(view);
+        fragment.onRedeemClick(view);
     }
 }
