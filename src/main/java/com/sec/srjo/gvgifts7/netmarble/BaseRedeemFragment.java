@@ -55,7 +55,7 @@ public abstract class BaseRedeemFragment extends Fragment
             rootView.findViewById(R.id.guide_layout).setVisibility(View.GONE);
         }
         if (rootView.findViewById(R.id.redeem_button) != null){
-            rootView.findViewById(R.id.redeem_button).setOnClickListener(new RedeemClickListener(BaseRedeemFragment.this));
+            rootView.findViewById(R.id.redeem_button).setOnClickListener(new RedeemClickListener(this));
             ((EditText) rootView.findViewById(R.id.redemCodeEditText)).setRawInputType(InputType.TYPE_CLASS_TEXT);
             ((EditText) rootView.findViewById(R.id.redemCodeEditText)).setTextIsSelectable(true);
             ((EditText) rootView.findViewById(R.id.redemCodeEditText)).setText("");
@@ -135,16 +135,16 @@ public abstract class BaseRedeemFragment extends Fragment
         // deeper views are not searched.
         if (containerView == null)
             return;
-        int childs = containerView.getChildCount();
+        int childCount = containerView.getChildCount();
         NumberFormat formatter = NumberFormat.getInstance(Locale.getDefault());
-        for (int i = 0; i < childs; i++)
+        for (int i = 0; i < childCount; i++)
         {
             if (containerView.getChildAt(i) instanceof LinearLayout)
             {
                 LinearLayout child = (LinearLayout) containerView
                         .getChildAt(i);
-                int _childs = child.getChildCount();
-                for (int j = 0; j < _childs; j++)
+                int grandchildCount = child.getChildCount();
+                for (int j = 0; j < grandchildCount; j++)
                 {
                     if (child.getChildAt(j) != null &&
                         child.getChildAt(j).getTag() != null && 

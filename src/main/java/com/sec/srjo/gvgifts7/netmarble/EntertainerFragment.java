@@ -29,7 +29,7 @@ public class EntertainerFragment extends BaseRedeemFragment {
 
     private void bindOpenButton() {
         rootView.findViewById(R.id.open_button).setOnClickListener(
-                new EntertainerGuideClickListener(EntertainerFragment.this));
+                new EntertainerGuideClickListener(this));
     }
 
     /**

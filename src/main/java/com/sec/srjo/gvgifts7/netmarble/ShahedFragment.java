@@ -157,7 +157,7 @@ public class ShahedFragment extends BaseRedeemFragment {
         super.onActivityCreated(savedInstanceState);
         if (!newLayout) {
             // The old layout has no fetch; the guide is revealed 500 ms later, without a code.
-            new Handler().postDelayed(new DelayedRevealRunnable(ShahedFragment.this), 500);
+            new Handler().postDelayed(new DelayedRevealRunnable(this), 500);
         }
     }
 
